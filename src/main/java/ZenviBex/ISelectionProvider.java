@@ -1,0 +1,8 @@
+package ZenviBex;
+
+public interface ISelectionProvider {
+  /**
+   * Returns the currently selected data as an array.
+   */
+  public Object[] getDataSelection();
+}

@@ -1,0 +1,30 @@
+package editapp;
+
+import javax.swing.JFrame;
+
+class FocusWatcherTask implements Runnable {
+	
+	final FocusWatcher watcher;
+	
+    FocusWatcherTask(FocusWatcher fw) {
+       this.watcher = fw;
+    }
+ 
+    /**
+     * After DELAY ms, clears isJDocActive and shows the doc for the selection only if the frame
+     * has no focus owner.
+     */
+    public void run() {
+       try {
+          Thread.sleep(JDocPopupper.DELAY); 
+          watcher.popper.isJDocActive = false;
+          if (((JFrame)watcher.popper.parent).getFocusOwner() == null) {
+              watcher.popper.showDocForSelection(false); 
+          }
+       }
+       catch (Exception ee) {
+          ee.printStackTrace();
+       }            
+    } 
+    
+ }

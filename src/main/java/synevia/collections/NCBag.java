@@ -1,0 +1,134 @@
+package synevia.collections;
+
+import java.util.Enumeration;
+
+/****************************************************************************************/
+/*										*/
+/*  NCBag										*/
+/*										*/
+/*  Basically a NCSet with multiple entries. Therefore it can contain objects multiple 	*/
+/*  times. If semantics have to be like a set, there's no easy check to check for a 	*/
+/*  particular instance in the bag. 							*/
+/*										*/
+/*										*/
+/****************************************************************************************/
+
+public class NCBag extends NCSet implements INCCollection
+{
+
+	/**************************************************************/
+	/**************************** Creating ************************/
+	/**************************************************************/
+
+	public NCBag (INCMappingCollection m)
+	{
+		super (m);
+	}
+
+	public NCBag (int capacity)
+	{
+		super (capacity);
+	}
+
+	/**************************************************************/
+	/*************************** Accessing ************************/
+	/**************************************************************/
+
+	public int size ()
+	{
+		// ht holds one entry per distinct object, each mapped to a MyInt count, so this is the
+		// number of distinct objects, not total occurrences.
+		return ht.size();
+	}
+
+	public INCCollection add (Object ob)
+	{
+		MyInt i=(MyInt)ht.get (ob);
+		if (i==null) {
+			i=new MyInt (1);
+			ht.put (ob, i);
+		} else {
+			// The counter is changed in place, so no second put is needed.
+			i.i++;
+		}
+		return this;
+	}
+
+	public Object rem (Object ob)
+	{
+		MyInt i=(MyInt)ht.get (ob);
+		if (i!=null) {
+			i.i--;
+			// Returns ob while copies remain. It returns null once the count reaches zero or when
+			// ob was never present.
+			if (i.i==0) {
+				i=null;
+				ht.put (ob, i);
+			}
+		}
+		if (i==null) return null;
+		else return ob;
+	}
+
+	public void remAll ()
+	{
+		ht.remAll();
+	}
+
+	public Enumeration enumerate ()
+	{
+		return ht.enumerate(); // will enumerate all entries exactly once
+	}
+	
+	/**************************************************************/
+	/**************************** Testing *************************/
+	/**************************************************************/
+	
+	public boolean equals (Object cc)
+	{
+		Enumeration en;
+		if (cc instanceof Enumeration) {
+			en=(Enumeration)cc;
+		} else if (cc instanceof INCEnumerateable) {
+			en=((INCEnumerateable)cc).enumerate();
+		} else {
+			return false;
+		}
+		// Only checks that every element of cc is contained here. Counts and extra elements in
+		// this bag are ignored.
+		boolean fullEquals=true;
+		while (en.hasMoreElements()) {
+			Object foo=en.nextElement();
+			if (!contains (foo)) {
+				fullEquals=false;
+				break;
+			}
+		}
+		return fullEquals;
+		
+	}
+
+	public int occurencesOf (Object ob)
+	{
+		Object foo=ht.get (ob);
+		if (foo==null) return 0;
+		return ((MyInt)foo).i;
+	}
+
+	public NCComparator getComparator ()
+	{
+		throw new NotSupportedException ("Can't use a Comparator in NCBag");
+	}
+
+	public void setComparator (NCComparator comp)
+	{
+		throw new NotSupportedException ("Can't use a Comparator in NCBag");
+	}
+
+	public INCEnumerateable copyDeep ()
+	{
+		NCBag newColl=(NCBag)copyShallow();
+		newColl.ht=(INCMappingCollection)((NCBasicCollection)ht).copyDeep();
+		return newColl;
+	}
+}

@@ -1,0 +1,7 @@
+package synevia.tools;
+
+/**
+ * Has no members, so it holds no state or behavior.
+ */
+public class PropReader {
+}
