@@ -6,6 +6,7 @@ import ZenviBex.JListPanel;
 import ZenviBex.ListItem;
 
 import Jack.InputObject;
+import Jack.ParserListItem;
 import Jack.ParserApplicationStub;
 
 import java.awt.Event;
@@ -43,15 +44,15 @@ class MainPanel extends JIBPanel {
         JListPanel listPanel = (JListPanel) getComponent("listPanel");
         Vector<IListItem> listVector = listPanel.getList();
         int level = 0, top = 0;
-        // Counts top-level rows (depth 1). top ends at the last row where that count equals
-        // lastIdx. If no row reaches lastIdx, top stays 0 and the whole list is rebuilt.
+        // Counts top-level rows (depth 1). top ends after the last row of element lastIdx-1, so
+        // the rows of the elements before lastIdx are kept.
         for (int i = 0; i < listVector.size(); i++) {
             if (listVector.elementAt(i).depth() == 1) level++;
-            if (level == lastIdx) top = i;
+            if (level <= lastIdx) top = i + 1;
         }
-        // If the list is shorter than lastIdx, every input is re-added from index 0.
-        if (listVector.size() < lastIdx) {
-            lastIdx = 0;
+        // If the list holds fewer than lastIdx elements, every input is re-added from index 0.
+        if (level < lastIdx) {
+            lastIdx = 0; top = 0;
         }
         listVector.setSize(top);
         for (int i = lastIdx; i < inputs.size(); i++)

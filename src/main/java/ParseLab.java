@@ -53,10 +53,9 @@ public class ParseLab extends JApplication implements Runnable, IDebugWaiter {
 		try {
 			o = Class.forName(className).newInstance();
 		} catch (Exception e) {
-			// Failing names are retried once with the ZenviBex prefix. The "JWid" check ends the
-			// recursion. Names shorter than four characters throw StringIndexOutOfBoundsException
-			// here.
-			if (className.substring(0, 4).equals("JWid"))
+			// Failing names without a package are retried once with the ZenviBex prefix. Names
+			// shorter than four characters throw StringIndexOutOfBoundsException here.
+			if (className.indexOf('.') >= 0 || className.substring(0, 4).equals("JWid"))
 				Pln(e);
 			else {
 				o = instantiate("ZenviBex." + className);

@@ -230,6 +230,7 @@ public class VFile extends File {
 
     public static void main (String[] argv) {
         // Expects exactly one argument.
+        Platforms.CheckPlatform();
         System.out.println (GetOSCapitalization(argv[0]));
     }
 

@@ -173,7 +173,7 @@ if (ParserApplicationStub.HardcodedJavaComments && s.actIndex<s.bs.length-1 && (
 			n=a.matchTokenFrom(s,l);
 			if (n!=null) {
 				System.out.print(a.idToString.get(new Integer(n.id))+":'");
-				for(int j=0;j<l[0];j++) System.out.print((char)(((Integer)s.read()).intValue()));
+				for(int j=0;j<l[0];j++) System.out.print((char)(s.read().intValue()));
 				System.out.println("'");
 			} else System.out.println("null");
 		} while (n!=null);

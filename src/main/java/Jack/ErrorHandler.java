@@ -29,9 +29,9 @@ public void parserError(ParserApplicationStub parser ,PInputStack stack, Scanner
   int pos=parser.filePosition();
   Thread.dumpStack();
   System.out.println("*** Parser error near "+pos+" character "+z.read().intValue());
-  // This rewinds to 20 characters before the parser position, echoes up to it, then marks it with
+  // This rewinds to 20 characters before the parser position (at most to the start), echoes up to it, then marks it with
   // "___.___".
-  z.pushBack( scan.filePosition()-pos+20);
+  z.pushBack( Math.min(scan.filePosition()-pos+20,scan.filePosition()));
   while ( scan.filePosition()<pos) System.out.print( (char) z.read().intValue() );
   System.out.print("___.___");
   for (int i=0;i<20;i++) System.out.print( (char) z.read().intValue() );

@@ -7,7 +7,7 @@ import ZenviBex.ListItem;
  * List entry for an InputObject. Children are built once, on first request, from its content when
  * that content is an InputObject array; otherwise the entry has no children.
  */
-class ParserListItem extends ListItem {
+public class ParserListItem extends ListItem {
     ISymbolTranslator symbolKnower;
     public ParserListItem(InputObject obj,ISymbolTranslator symbolKnower) {
         super(obj); 

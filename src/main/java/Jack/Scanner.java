@@ -64,8 +64,8 @@ public class Scanner extends JackInputStream implements Serializable {
        }
        InputObject io=input.read();
        if(io.myString==null || io.myString.length<md[0]) io.myString= new byte[md[0]];
-       io.myString[0]=(byte)io.i;
-       io.i=n.id;
+       io.myString[0]=(byte)io.value;
+       io.value=n.id;
        for(int i=1;i<md[0];i++) io.myString[i]=(byte)input.primitiveRead();
        io.myStringUsage=md[0];
       return io;

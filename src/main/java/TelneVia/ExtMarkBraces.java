@@ -56,7 +56,8 @@ public class ExtMarkBraces extends EditorExtension
 			y1 = doc.cY();
 		} 
 		level = 0;
-		// Walks forwards from the selection end or cursor; the end is clamped to the last line.
+		// Walks forwards from the selection end or cursor; past the last line the end is the end of
+		// the last line.
 		while(y1 < doc.size() && level>=0)
 		{	switch(doc.charAt(x1,y1))
 			{	
@@ -76,7 +77,7 @@ public class ExtMarkBraces extends EditorExtension
 				x1 = 0;
 			}
 		}
-		y1 = Math.min(doc.size()-1, y1);
+		if(y1 >= doc.size()) {  y1 = doc.size()-1;  x1 = doc.lineAt(y1).size();  }
 		doc.moveCursorAbs(xStart, yStart);
 		doc.setSelection(xStart, yStart, x1, y1);
 		return false;

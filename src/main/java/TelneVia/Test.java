@@ -29,7 +29,7 @@ public class Test extends EditorExtension
 			nested = false;
 		}
 		if(x!=null)
-		{  StringBuffer refactor = doc.createCopy(x.y, doc.cY(), x.x, doc.cX());
+		{  TextDocument refactor = doc.createCopy(x.y, doc.cY(), x.x, doc.cX());
 			String code = refactor.toString()+"                                     ";
 			System.out.println(code);
 			Vector tree = JWJavaParser.parseFunction(code, new JUnsafeTable(17), nested);

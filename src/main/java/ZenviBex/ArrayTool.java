@@ -255,7 +255,7 @@ public static Object[] LoadArrayFromAbsolutePath(String arrayFile) {
 				// returns null.
 				if(!f.exists()){
 					//trying to get it as a resource
-					dis=new DataInputStream(Object.class.getResourceAsStream(f.getName()));
+					dis=new DataInputStream(ClassLoader.getSystemResourceAsStream(f.getName()));
 				}else{
 					dis=new DataInputStream(new FileInputStream(f));
 				}
@@ -278,18 +278,18 @@ public static Object[] LoadArrayFromAbsolutePath(String arrayFile) {
 		try {
 			// When a document base is known, the name is resolved against its path.
 			if(JApplication.GetDocumentBase()!=null){
-				filename=JApplication.GetDocumentBase().getFile()+"/"+filename;
-				filename=filename.substring(1); //cutoff the first character as they sometimes seem to include a leading slash
+				filename=new File(new java.net.URL(JApplication.GetDocumentBase(),filename).toURI()).getPath();
 			}
 			filename.replace('/','\\');
 			if(new File(filename).exists()){
 				input=new FileInputStream(filename);
 			}else{
 				String resName=arrayFile;
-				// Resource names are looked up from the classpath root without the "jibs/" prefix.
+				// Resource names are looked up on the class path as they are, then from its root without the "jibs/" prefix.
 				if(resName.startsWith("jibs/"))resName=resName.substring("jibs/".length());
 				if(ZenviBexUtil.DEBUG)System.out.println("#### calling getres:"+resName);
-				input=new ArrayTool().getClass().getResourceAsStream("/"+resName);
+				input=ClassLoader.getSystemResourceAsStream(arrayFile);
+				if(input == null)input=new ArrayTool().getClass().getResourceAsStream("/"+resName);
 				// This is the fallback when the classpath has no such resource. If both lookups
 				// fail, input stays null and the read fails, so null is returned.
 				if(input == null){

@@ -1,6 +1,8 @@
 package ZenviBex;
 
 import java.awt.Frame;
+import java.awt.JDialog;
+
 
 public class JIBDialog extends JDialog
 {

@@ -1,5 +1,7 @@
 package ZenviBex;
 
+import java.awt.JFrame;
+
 public class JIBFrame extends JFrame
 {
 	public JIBFrame() {}

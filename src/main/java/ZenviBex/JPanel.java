@@ -11,6 +11,8 @@ import java.awt.Font;
 import java.awt.Graphics;
 import java.awt.IllegalComponentStateException;
 import java.awt.Image;
+import java.awt.JFrame;
+
 import java.awt.MenuComponent;
 import java.awt.Panel;
 import java.awt.Point;

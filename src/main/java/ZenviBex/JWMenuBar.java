@@ -3,9 +3,6 @@ package ZenviBex;
 import DalbeRen.JArray;
 import DalbeRen.JUnsafeTable;
 
-import editapp.EditApp;
-import editapp.JDocPopupper;
-
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Component;
@@ -314,12 +311,17 @@ public class JWMenuBar extends JPanel implements
 	return false;
     }
     /**
+     * The application's global reset: editapp.EditApp sets it to reset its global menu
+     * (EditApp.App.jol.global.resetMenu()) and hide the JDoc popup (JDocPopupper.HideJDoc()),
+     * so the toolkit needs no application classes.
+     */
+    public static Runnable GlobalReset = null;
+    /**
      * The global reset is tried first. Its failures are ignored so the popups still close.
      */
     public static void ResetMenu(){
 	try{
-		EditApp.App.jol.global.resetMenu();
-		JDocPopupper.HideJDoc();
+		if (GlobalReset != null) GlobalReset.run();
 	}catch(Exception e){} // Global!
 	closeWindow(thePopup);
 	for(int i=0; i<windows.length; i++) {

@@ -52,10 +52,12 @@ public class ZenviBexUtil
 
   public static WorkerThread ws = new WorkerThread();
   /**
-   * The worker thread starts when the class loads, so AddJob works without any setup call.
+   * The worker thread starts when the class loads, so AddJob works without any setup call. As a
+   * daemon it does not keep a finished program alive.
    */
   static
   {
+    ws.setDaemon(true);
     ws.start();
   }
   public static void AddJob(Runnable runnable) { ws.addJob(runnable); }
@@ -63,8 +65,8 @@ public class ZenviBexUtil
   static Vector ClassPath = null;
   public static Vector ClassPath()
   {
-    // Split once on ';' and cached for later calls.
-    if(ClassPath == null) ClassPath = ZenviBexUtil.SplitSeparatedString(";", System.getProperty("java.class.path"));
+    // Split once on the path separator and cached for later calls.
+    if(ClassPath == null) ClassPath = ZenviBexUtil.SplitSeparatedString(File.pathSeparator, System.getProperty("java.class.path"));
     return ClassPath;
   }
   /**
@@ -77,8 +79,12 @@ public class ZenviBexUtil
     String relFileName = fileName.replace('/', File.separatorChar);
 
     File f = null;
+      // The class loader knows the class path, also when the application is on the boot class path.
+      java.net.URL u = ClassLoader.getSystemResource(fileName.startsWith("/") ? fileName.substring(1) : fileName);
+      if(u != null && u.getProtocol().equals("file")) f = new File(u.getPath());
+      if(f != null && f.exists()) return f;
       Vector path = ClassPath();
-      path.addElement(".");
+      if(!path.contains(".")) path.addElement(".");
       for(int n=0; n<path.size(); n++){
         f = new File(path.elementAt(n).toString()+relFileName);
         if(f.exists()){
@@ -118,7 +124,7 @@ public class ZenviBexUtil
 
     FileInputStream fis = null;
       // Reads the class path fresh on every call instead of using the cache.
-      Vector path = SplitSeparatedString(";", System.getProperty("java.class.path"));
+      Vector path = SplitSeparatedString(File.pathSeparator, System.getProperty("java.class.path"));
       File f = null;
       for(int n=0; n<path.size(); n++){
         f = new File(path.elementAt(n).toString()+relFileName);

@@ -12,7 +12,7 @@ import Jxe.TextDocument;
 
 import java.awt.Component;
 import java.awt.Frame;
-import javax.swing.JFrame;
+import java.awt.JFrame;
 import java.awt.Point;
 import java.awt.Window;
 import java.io.File;

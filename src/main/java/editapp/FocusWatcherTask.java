@@ -1,6 +1,6 @@
 package editapp;
 
-import javax.swing.JFrame;
+import java.awt.Frame;
 
 class FocusWatcherTask implements Runnable {
 	
@@ -18,7 +18,7 @@ class FocusWatcherTask implements Runnable {
        try {
           Thread.sleep(JDocPopupper.DELAY); 
           watcher.popper.isJDocActive = false;
-          if (((JFrame)watcher.popper.parent).getFocusOwner() == null) {
+          if (((Frame)watcher.popper.parent).getFocusOwner() == null) {
               watcher.popper.showDocForSelection(false); 
           }
        }

@@ -480,11 +480,12 @@ public class Debugger11Plugin extends JEBasicPlugin implements IJEDebuggerInterf
       String cPre="";
       if (synevia.tools.Platforms.IsReallyLinux()) cPre=isJDK12()?"-green -Xbootclasspath:":"-classpath ";
       else cPre=isJDK12()?"-Xbootclasspath:":"-classpath ";
-      // Starts debugger.StandAloneAppStub with anyj.jar and the JDK tools ahead of the stripped
+      // Starts debugger.StandAloneAppStub on this IDE's java with its java options (the app on the
+      // boot class path, see ./run) and its class path ahead of the JDK tools and the stripped
       // classpath; its arguments are main class, debug line, sourcepath and the static data dir,
       // all quoted but the main class.
-      p.println(app.getWorkspaceProperty("Directory.jdkHome")+File.separator+"bin"+File.separator+"java "+
-                                      cPre+"\""+VFile.New("#staticdata").getAbsolutePath()+File.separator+"anyj.jar"+File.pathSeparator+
+      p.println(System.getProperty("java.home")+File.separator+"bin"+File.separator+"java "+launcherOptions()+
+                                      cPre+"\""+System.getProperty("java.class.path")+File.pathSeparator+
                                           synevia.tools.Platforms.GetToolsPath((String)app.getGlobalProperty("Directory.jdkHome"))+File.pathSeparator+
                                           classp+
                                         "\""+
@@ -498,6 +499,13 @@ public class Debugger11Plugin extends JEBasicPlugin implements IJEDebuggerInterf
       e.printStackTrace();
       return e.getMessage();
     }
+  }
+  /** The java options this VM was started with, each quoted and followed by a blank. */
+  static String launcherOptions()
+  {
+    StringBuffer b=new StringBuffer();
+    for (String o : java.lang.management.ManagementFactory.getRuntimeMXBean().getInputArguments()) b.append("\""+o+"\" ");
+    return b.toString();
   }
   String createLinuxDebuggerScript()
   {// linux is really like posix;-)

@@ -369,7 +369,9 @@ public class BopContainer extends BopComponent
   }  
   
   public LayoutableComponent createCloneBop() {
-    BopContainer copy=new BopContainer();
+    BopContainer copy=new BopContainer(new LayoutController());
+    copy.setAssocObject(assoc==null ? null : assoc.createCopy());
+    copy.setBorder(getBorder());
     // Children are cloned recursively. Each clone is inserted at index 0, so the copy holds the
     // children in reverse order.
     for (int i=0; i<componentCountBop(); i++) {

@@ -155,6 +155,7 @@ public class BuilderInstantiator extends SwingInstantiator{
 					 childAttr.maxBounds = new Rectangle(min[3],min[2],min[1],min[0]);
 					 childAttr.minBounds = new Rectangle(max[3],max[2],max[1],max[0]);
 					 ((LayoutableContainer)parent).addLayComponentBopZBack(max[3], max[2], (LayoutableComponent)child);
+					 ((LayoutableComponent)child).setBoundsBop(max[3], max[2], max[1], max[0]);
 					 // Both layout attributes are removed from the tag once they have been used.
 					 tn.remAttr("layout");
 	   				 tn.remAttr("maxLayout");

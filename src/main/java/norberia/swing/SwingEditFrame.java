@@ -7,7 +7,7 @@ import de.synevia.runtime.SwingFactory;
 import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.Image;
-import javax.swing.JFrame;
+import java.awt.JFrame;
 import java.awt.Rectangle;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;

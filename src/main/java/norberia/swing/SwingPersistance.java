@@ -141,9 +141,29 @@ public class SwingPersistance implements IGUIPersistence
 		stream.print( name ); 
 		stream.print( "=" ); 
 		stream.print( "\"" );
-		stream.print( mapper.createString( value ) );
+		stream.print( Escape( mapper.createString( value ) ) );
 		stream.println( "\""); 
 		}	
+
+	/**
+	 * XML attribute text: markup characters, control characters and all non-ASCII characters
+	 * become character references, so the file reads back the same in any encoding.
+	 */
+	static String Escape( String s )
+		{
+		StringBuffer b = new StringBuffer( s.length() + 8 );
+		for ( int i = 0; i < s.length(); i++ )
+			{
+			char ch = s.charAt(i);
+			if ( ch == '&' ) b.append( "&amp;" );
+			else if ( ch == '<' ) b.append( "&lt;" );
+			else if ( ch == '>' ) b.append( "&gt;" );
+			else if ( ch == '"' ) b.append( "&quot;" );
+			else if ( ch < 32 || ch > 126 ) b.append( "&#" + (int)ch + ";" );
+			else b.append( ch );
+			}
+		return b.toString();
+		}
 	
 	void writeTagStart
 		( PrintStream stream

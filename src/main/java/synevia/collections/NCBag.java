@@ -63,7 +63,7 @@ public class NCBag extends NCSet implements INCCollection
 			// ob was never present.
 			if (i.i==0) {
 				i=null;
-				ht.put (ob, i);
+				ht.rem (ob);
 			}
 		}
 		if (i==null) return null;
@@ -77,7 +77,7 @@ public class NCBag extends NCSet implements INCCollection
 
 	public Enumeration enumerate ()
 	{
-		return ht.enumerate(); // will enumerate all entries exactly once
+		return ht.enumerateKeys(); // will enumerate all entries exactly once
 	}
 	
 	/**************************************************************/

@@ -123,11 +123,10 @@ public class MissingApi {
 										   int dwOptions // optional actions 
 										  );
 	/**
-	 * The cast needs a WHeavyPeer, so the window must already have a peer under the Microsoft VM.
-	 * Flag 1 is SW_SHOWNORMAL.
+	 * Brings the window to the front (Window.getPeer is gone since Java 9).
 	 */
 	public static void ShowWindow(Window win) {
-		ShowWindow(((WHeavyPeer)win.getPeer()).gethwnd(),1);
+		win.toFront();
 	}
 	/**
 	 * Starts a detached process that inherits no handles. Both returned handles are closed at
@@ -189,8 +188,7 @@ static native int GetCurrentThreadId();
 static native boolean FlushFileBuffers(int handle);
 static native boolean ShowWindow(int win,int flag);
 public static void ShowWindowNoActivate(Window win) {
-	// Flag 8 is SW_SHOWNA: the window is shown without taking focus.
-	ShowWindow(((WHeavyPeer)win.getPeer()).gethwnd(),8);
+	win.toFront();
 }
 static native int GetSystemDirectory(StringBuffer buffer,int size);
 static native boolean CreateProcess(String image,

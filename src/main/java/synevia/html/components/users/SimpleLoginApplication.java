@@ -21,6 +21,7 @@ import synevia.html.DispatchServlet;
 public abstract class SimpleLoginApplication extends LoginApplication {
 
 	protected IRecord userRec;
+	IRecord registerRec;
 	static NCArray users = new NCArray( 100);
 	boolean userLoggedIn = false;
 	NCSet unAuthenticatedStates = new NCSet( 7);
@@ -112,7 +113,11 @@ public abstract class SimpleLoginApplication extends LoginApplication {
 		String pwd = rec.getStringValue("pwd");
 		if (!rec.getStringValue("pwd1").equals(pwd))
 			return "The passwords do not match. Please reenter password(s).";
-		users.add( rec);
+		// the user file holds the columns of editableUserData(), as loadUsers reads them
+		IRecord user = editableUserData();
+		for (int i = 0; i < user.getColumnCount(); i++)
+			user.setStringValue(i, rec.getStringValue(user.getMetaInfo(i).getId()));
+		users.add( user);
 		return null;
 	}
 
@@ -173,7 +178,7 @@ public abstract class SimpleLoginApplication extends LoginApplication {
 	}
 	public IRecord registerUserMetaData() {
 
-		if (userRec == null) {
+		if (registerRec == null) {
 			IRecord result = null;
 			NCArray fields = new NCArray(5);
 			FieldMetaInfo nameInfo = new FieldMetaInfo("name", 0, 1004);
@@ -192,8 +197,8 @@ public abstract class SimpleLoginApplication extends LoginApplication {
 			nameInfo.setPossibleValues(new String[] { "Birthday of your mum", "Birthday of your first child", "Name of your first girlfriend", "Your family nickname" });
 			fields.add(nameInfo);
 			result = new BasicRecord(fields);
-			userRec = result;
+			registerRec = result;
 		}
-		return userRec;
+		return registerRec;
 	}
 }

@@ -62,6 +62,12 @@ public class UserAdminState extends ServletState {
         userData.updateUsers(table.getRecords().enumerate());
         table.refreshData();
   }
+  /**
+   * Rebuilds the cached row controls, so users edited on another page show their stored values.
+   */
+  public void stateEntered() {
+      table.refreshData();
+  }
   public void deleteUser(IRecord rec) {
      userData.deleteUser(rec);
      table.refreshData();

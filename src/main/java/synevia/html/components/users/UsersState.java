@@ -92,9 +92,9 @@ public class UsersState extends ServletState {
         for (int i=0;i<app.clientSize();i++) {
             RecordSupport rr=new BasicRecord(metaRec.getMetaInfo());
             LoginApplication container=(LoginApplication)(app.clientAt(i));
-            // Invalid sessions are skipped, so row numbers need not match dispatcher client
-            // indices. Always look rows up through clientApps.
-            if (container.isSessionValid()) {
+            // Invalid sessions and sessions not logged in are skipped, so row numbers need not
+            // match dispatcher client indices. Always look rows up through clientApps.
+            if (container.isSessionValid() && container.getCurrentUser() != null) {
                 rr.setStringValue("name",container.getCurrentUser().getStringValue("name"));
                 rr.setStringValue("time",new Date(container.getSession().getCreationTime()).toString());
                 rr.setStringValue("last",new Date(container.getSession().getLastAccessedTime()).toString());

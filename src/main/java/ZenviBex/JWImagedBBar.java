@@ -1,0 +1,181 @@
+package ZenviBex;
+
+import DalbeRen.JArray;
+
+import java.awt.Dimension;
+import java.awt.Font;
+import java.awt.Graphics;
+import java.awt.Image;
+import java.awt.Point;
+import java.awt.Window;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+import java.awt.image.FilteredImageSource;
+
+/**
+ * A tool bar of image buttons. Pressing a button calls the method named by its action on the
+ * target (PerformAction); the actions "NULL" and "actionseparator" are separators. A button made
+ * with addBBar opens another bar below it. The images (and their grayed copies for disabled
+ * buttons) are kept by position in images and grayedImages, so bars of the same buttons can share
+ * them.
+ */
+public class JWImagedBBar extends JCanvas
+{
+	public static Font BBarFont = new Font("Dialog", Font.PLAIN, 10);
+	public JArray images, grayedImages;
+	int w, h;
+	JArray actions = new JArray(20), tips = new JArray(20), enabled = new JArray(20), subBars = new JArray(20);
+	Object target;
+	int pressed = -1;
+	Window popup;
+
+	public JWImagedBBar()
+	{
+		this(null, null, 24, 24);
+	}
+
+	public JWImagedBBar(JArray images, JArray grayedImages, int w, int h)
+	{
+		this.images = images != null ? images : new JArray(20);
+		this.grayedImages = grayedImages != null ? grayedImages : new JArray(20);
+		this.w = w;
+		this.h = h;
+	}
+
+	boolean initialized = false;
+
+	public void init()
+	{
+		if (initialized) return;
+		initialized = true;
+		super.init();
+		addMouseListener(new MouseAdapter() {
+			public void mousePressed(MouseEvent e)
+			{
+				pressed = buttonAt(e.getX());
+				if (pressed >= 0 && !isEnabled(pressed)) pressed = -1;
+				repaint();
+			}
+			public void mouseReleased(MouseEvent e)
+			{
+				int b = pressed;
+				pressed = -1;
+				repaint();
+				if (b >= 0 && b == buttonAt(e.getX())) press(b);
+			}
+		});
+	}
+
+	public void setTarget(Object target) { this.target = target; }
+
+	static boolean IsSeparator(String action)
+	{
+		return action.equals("NULL") || action.equals("actionseparator");
+	}
+
+	public void addButton(String action, String tip, Image image)
+	{
+		int i = actions.size();
+		if (images.size() <= i)
+		{
+			images.add(image);
+			grayedImages.add(image == null ? null
+				: getToolkit().createImage(new FilteredImageSource(image.getSource(), new GrayScalingFilter())));
+		}
+		actions.add(action);
+		tips.add(tip);
+		enabled.add(Boolean.valueOf(!IsSeparator(action)));
+		subBars.add(null);
+		repaint();
+	}
+
+	/** a button that opens the bar sub below it */
+	public void addBBar(JWImagedBBar sub, String tip, Image image)
+	{
+		addButton("bbar:" + tip, tip, image);
+		subBars.setAt(subBars.size() - 1, sub);
+		sub.init();
+	}
+
+	public void setEnabled(String action, boolean b)
+	{
+		for (int i = 0; i < actions.size(); i++)
+			if (actions.at(i).equals(action)) enabled.setAt(i, Boolean.valueOf(b));
+		repaint();
+	}
+
+	boolean isEnabled(int i) { return ((Boolean) enabled.at(i)).booleanValue(); }
+
+	int widthAt(int i) { return IsSeparator((String) actions.at(i)) ? 6 : w + 4; }
+
+	int buttonAt(int x)
+	{
+		int left = 0;
+		for (int i = 0; i < actions.size(); i++)
+		{
+			if (x >= left && x < left + widthAt(i)) return i;
+			left += widthAt(i);
+		}
+		return -1;
+	}
+
+	int leftOf(int b)
+	{
+		int left = 0;
+		for (int i = 0; i < b; i++) left += widthAt(i);
+		return left;
+	}
+
+	void press(int b)
+	{
+		JWImagedBBar sub = (JWImagedBBar) subBars.at(b);
+		if (sub != null)
+		{
+			openSubBar(sub, b);
+			return;
+		}
+		if (popup != null) popup.dispose();
+		if (target != null) JApplication.PerformAction(target, (String) actions.at(b), actions.at(b), this);
+		// a bar that was opened from another closes after its button was pressed
+		if (getParent() instanceof Window) ((Window) getParent()).dispose();
+	}
+
+	void openSubBar(JWImagedBBar sub, int b)
+	{
+		Window top = (Window) ZenviBexUtil.GetTopComponent(this);
+		popup = new Window(top);
+		popup.add(sub);
+		Point p = getLocationOnScreen();
+		Dimension d = sub.preferredSize();
+		popup.setBounds(p.x + leftOf(b), p.y + getSize().height, d.width, d.height);
+		popup.show();
+	}
+
+	public void jwPaint(Graphics g)
+	{
+		Dimension d = getSize();
+		g.setColor(getBackground());
+		g.fillRect(0, 0, d.width, d.height);
+		int left = 0;
+		for (int i = 0; i < actions.size(); i++)
+		{
+			int bw = widthAt(i);
+			if (IsSeparator((String) actions.at(i)))
+			{
+				ZenviBexUtil.PaintBorder(g, left + 2, 2, 2, h, true);
+			}
+			else
+			{
+				Image im = (Image) (isEnabled(i) ? images.at(i) : grayedImages.at(i));
+				if (im != null) g.drawImage(im, left + 2 + (pressed == i ? 1 : 0), 2 + (pressed == i ? 1 : 0), w, h, this);
+				if (pressed == i) ZenviBexUtil.PaintBorder(g, left, 0, bw, h + 4, true);
+			}
+			left += bw;
+		}
+	}
+
+	public Dimension preferredSize()
+	{
+		return new Dimension(actions.size() == 0 ? w : leftOf(actions.size()), h + 4);
+	}
+}

@@ -1,0 +1,8 @@
+package norberia.swing;
+
+/**
+ * Marks a JPanel whose content BopComponent.New leaves as it is: it is placed as one component.
+ */
+public interface DoNotWrapContent
+{
+}

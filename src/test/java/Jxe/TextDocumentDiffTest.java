@@ -1,0 +1,35 @@
+package Jxe;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+public class TextDocumentDiffTest {
+    static TextDocument doc(String... lines) {
+        TextDocument d = new TextDocument();
+        d.init(null);
+        for (String l : lines) d.addLine(l);
+        return d;
+    }
+
+    @Test
+    public void diffToPairsTheUnchangedLines() {
+        TextDocument a = doc("one", "two", "three", "four");
+        TextDocument b = doc("one", "new", "two", "four");
+        int[][] pairs = a.diffTo(b);
+        // "three" (line 2 of a) was removed, "new" (line 1 of b) inserted
+        assertArrayEquals(new int[][]{{0, 0}, {1, 2}, {3, 3}}, pairs);
+    }
+
+    @Test
+    public void undoHistoryKnowsTheChangedLines() {
+        TextDocument d = doc("one", "two");
+        d.markUndoDiff();
+        d.insert("x", 0, 1, 0);
+        d.addLine("three");
+        assertEquals(3, d.getModifiedLinesSinceLastSave().size());
+        d.undo();
+        assertEquals("one\ntwo", d.toString());
+    }
+}

@@ -1,0 +1,65 @@
+package synevia.html;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.nio.file.Files;
+
+import javax.servlet.http.HttpSession;
+
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.servlet.ServletContextHandler;
+import org.junit.Test;
+
+/** A template page served by DispatchServlet in an embedded Jetty on 127.0.0.1. */
+public class HtmlTemplateTest {
+	static File dir;
+
+	public static class PageServlet extends DispatchServlet {
+		public ServletApplication createNewClient(HttpSession session) {
+			ServletApplication app = new ServletApplication(this, session);
+			ServletState page = app.getState("default");
+			page.setString("title", "Hello <b>world</b>");
+			page.addComponent(new HtmlLink("next", "Next page"));
+			page.addComponent(new HtmlTextfield("field", "a\"b", 5));
+			return app;
+		}
+		public String getFullTemplateName(String template) {
+			return new File(dir, template).getPath();
+		}
+	}
+
+	@Test public void fillsSlots() throws Exception {
+		dir = Files.createTempDirectory("tpl").toFile();
+		FileWriter w = new FileWriter(new File(dir, "default.html"));
+		w.write("<h1>$$$title</h1><p>$$$next</p><form>$$$field</form><i>$$$unknown</i>");
+		w.close();
+		Server server = new Server(new InetSocketAddress("127.0.0.1", 0));
+		ServletContextHandler context = new ServletContextHandler(ServletContextHandler.SESSIONS);
+		context.addServlet(PageServlet.class, "/app/*");
+		server.setHandler(context);
+		server.start();
+		try {
+			String page = HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create("http://127.0.0.1:"
+					+ ((ServerConnector) server.getConnectors()[0]).getLocalPort() + "/app/")).build(),
+					HttpResponse.BodyHandlers.ofString()).body();
+			assertTrue(page, page.startsWith("<h1>Hello <b>world</b>"));
+			assertTrue(page, page.contains("<a href=\"$default$next"));
+			assertTrue(page, page.contains("Next page"));
+			assertTrue(page, page.contains("name=\"$default$field\" value=\"a&quot;b\""));
+			// a slot without a component is written as nothing
+			assertTrue(page, page.endsWith("<i></i>"));
+			assertFalse(page, page.contains("$$$"));
+		} finally {
+			server.stop();
+		}
+	}
+}
