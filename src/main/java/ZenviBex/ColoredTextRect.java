@@ -7,8 +7,8 @@ import java.awt.FontMetrics;
 import java.awt.Graphics;
 
 /**
- * A text centred on a coloured rectangle, the face of text buttons. It prefers 0x0, so a
- * ButtonDecorator around it fills the button; the button's minimum size comes from the text.
+ * A text centred on a coloured rectangle, the face of text buttons. It covers its parent (a
+ * ButtonDecorator around it then fills the button), and is at least as large as its text.
  */
 public class ColoredTextRect extends Visual implements Cloneable
 {
@@ -35,9 +35,18 @@ public class ColoredTextRect extends Visual implements Cloneable
 			(height - fm.getHeight()) / 2 + fm.getAscent());
 	}
 
+	/** the text with a margin, or the parent's inner size where that is larger */
 	public Dimension preferredSize()
 	{
-		return new Dimension(0, 0);
+		Dimension d = parent.getSize();
+		int w = d.width - 2, h = d.height - 2;
+		if (parent.getFont() != null && text != null)
+		{
+			FontMetrics fm = parent.getFontMetrics(parent.getFont());
+			w = Math.max(w, fm.stringWidth(text) + 12);
+			h = Math.max(h, fm.getHeight() + 4);
+		}
+		return new Dimension(w, h);
 	}
 
 	/**

@@ -18,6 +18,8 @@ import java.net.NetworkInterface;
 
 import alvatix.IPCStub;
 
+import synevia.tools.Platforms;
+
 /**
  * The main of the debugger VM, which the script of plugins.Debugger11Plugin starts: the
  * application of the debugger, its frame with the DBGMainPanel, and the link to the IDE. The IDE's
@@ -54,6 +56,7 @@ public class StandAloneAppStub extends JApplication implements Runnable {
   }
 
   public void init() {
+    Platforms.CheckPlatform();
     try {
       Init( Toolkit.getDefaultToolkit(), args.length > 3 ? new File( args[ 3 ] ).toURI().toURL() : null );
     } catch( Exception e ) { e.printStackTrace(); }

@@ -40,7 +40,7 @@ public class DependPanel extends JIBPanel {
 	JWTextButton addBtn;
 	GenericButton noJavaChk;
 	JListPanel listPanel;
-	JSet fileSet = new JSet();
+	protected JSet fileSet = new JSet();
 
 
 	public DependPanel() {
@@ -68,7 +68,7 @@ public class DependPanel extends JIBPanel {
 		setName("hidDependencyChecker");
 	}
 
-	void updateList() {
+	protected void updateList() {
 		Vector v = new Vector(fileSet.size());
 		Enumeration en = fileSet.enumerate();
 		while (en.hasMoreElements()) {
@@ -152,7 +152,7 @@ public class DependPanel extends JIBPanel {
 			File f = (File)((BasicListItem) listPanel.at(i)).wrappedObject();
 			// The directory is created before copying so the target path exists. A failed copy is
 			// printed and the loop goes on.
-			String name = VFile.ExtractDir(f.getAbsolutePath());
+			String name = copyTxt.getText() + (f.getName().endsWith(".java") ? File.separator + DocumentStream.ScanPackage(f).replace('.', File.separatorChar) : "");
 			(new File(name)).mkdirs();
 			try {
 				VFile.Copy(f, new File(name + File.separator + f.getName()));
@@ -167,7 +167,7 @@ public class DependPanel extends JIBPanel {
 		File fl = new File(fileTxt.getText());
 		if (fl.exists()) {
 			addFileOrDir(fl, fileSet);
-			if (listPanel.findString(fl.getAbsolutePath()) >= 0) {
+			if (listPanel.findString(fl.getAbsolutePath()) < 0) {
 				listPanel.addLine(fl);
 			}
 		}
@@ -183,7 +183,7 @@ public class DependPanel extends JIBPanel {
 		if (f.isDirectory()) {
 			list = VFile.FilesEnding(f.getAbsolutePath(), ".java");
 			for (int i = 0; i < list.length; i++) {
-				ar.add(new File(list[i]));
+				ar.add(new File(f, list[i]));
 			}
 		} else if (f.getAbsolutePath().endsWith(".java")) {
 			ar.add(f);

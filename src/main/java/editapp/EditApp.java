@@ -252,6 +252,12 @@ public class EditApp extends JApplication implements IJEApplicationStub, IHelpAg
 		mainFrame.initWithPanel(jol);
 		mainFrame.setName("hidJolanthe");
 		jolantheFrame = mainFrame;
+		JWMenuBar.GlobalReset = new Runnable() {
+			public void run() {
+				jol.global.resetMenu();
+				JDocPopupper.HideJDoc();
+			}
+		};
 
 		loadWorkspaceProperties();
 
@@ -259,7 +265,7 @@ public class EditApp extends JApplication implements IJEApplicationStub, IHelpAg
 
 		mainFrame.setTitle(getMainTitle());
 		if (mainFrame.getSize().width < 200)
-			mainFrame.setBounds(20, 20, 360, 560);
+			mainFrame.setBounds(20, 20, 440, 560);
 		mainFrame.show();
 		addTextPopups(optFrame);
 		addTextPopups(idxFrame);

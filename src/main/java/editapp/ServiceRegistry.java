@@ -37,7 +37,6 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
 import java.awt.event.WindowEvent;
-import java.awt.peer.TextComponentPeer;
 import java.io.File;
 import java.util.Enumeration;
 
@@ -336,7 +335,7 @@ public class ServiceRegistry implements IPopupGetter, IShortCutListener
 		}
 	
 		// leave clipboard keys in text components to the component itself
-    	if ((e.getSource() instanceof TextComponent || e.getSource() instanceof TextComponentPeer) && (e.isControlDown() || e.isShiftDown()) && (e.getKeyCode() == KeyEvent.VK_C || e.getKeyCode() == KeyEvent.VK_V || e.getKeyCode() == KeyEvent.VK_X || e.getKeyCode() == KeyEvent.VK_INSERT || e.getKeyCode() == KeyEvent.VK_DELETE))
+    	if (e.getSource() instanceof TextComponent && (e.isControlDown() || e.isShiftDown()) && (e.getKeyCode() == KeyEvent.VK_C || e.getKeyCode() == KeyEvent.VK_V || e.getKeyCode() == KeyEvent.VK_X || e.getKeyCode() == KeyEvent.VK_INSERT || e.getKeyCode() == KeyEvent.VK_DELETE))
     		return;
     				
    		if (e.getID() == KeyEvent.KEY_PRESSED && e.getKeyCode() == KeyEvent.VK_F11 && e.isAltDown())

@@ -209,6 +209,11 @@ public class IBPlugin extends JEBasicPlugin implements IPropertyKnower {
 				customizers[i].initIn(app, options.customizers);
 				options.customizers.addClient(names[i], (Component)customizers[i]);
 			}
+			toolFrame.addWindowListener(new WindowAdapter() {
+				public void windowClosing(WindowEvent e) {
+					toolFrame.hide();
+				}
+			});
 			toolFrame.setSize(340, 640);
 			if (app != null)
 				app.addFrame(toolFrame);
@@ -239,6 +244,11 @@ public class IBPlugin extends JEBasicPlugin implements IPropertyKnower {
 			public void windowClosing(WindowEvent e) {
 				f.hide();
 				closeForm(f);
+			}
+
+			public void windowActivated(WindowEvent e) {
+				if (active != f && forms.contains(f))
+					actionSelChange(null, f.getRoot().getControllerBop());
 			}
 		});
 		int g = options != null && options.numPanel != null ? options.numPanel.getInt() : 4;

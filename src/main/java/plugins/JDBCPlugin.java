@@ -25,7 +25,7 @@ public class JDBCPlugin extends JEBasicPlugin
 {
     Hashtable connections=new Hashtable(10);
     static {
-        JApplication.PutImage("javacPlugin-compile", "zahnrad.gif");
+        JApplication.PutImage("jdbcPlugin", "zahnrad.gif");
     }
 
 	public void init(IJEApplicationStub app)

@@ -263,8 +263,8 @@ public class JavacPlugin extends JEBasicPlugin {
     options.dependChk.setPressed(useDepend);
     options.nowarnChk.setPressed(nowarn);
     options.optimizeChk.setPressed(optim);
-    options.dependChk.setPressed(useDir);
-    options.useDChk.setPressed(useJvc);
+    options.useDChk.setPressed(useDir);
+    options.jvcBox.setPressed(useJvc);
   }
 
   public void compile(Object objToCompile) {

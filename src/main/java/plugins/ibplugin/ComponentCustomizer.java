@@ -130,6 +130,7 @@ public class ComponentCustomizer extends JIBPanel implements ICustomizer{
 
 	void fillChoice() {
 		String[] dir = new File(source.getBaseDirPath() + File.separator + "forms").list();
+		if (dir == null) dir = new String[0];
 		NCArray data = new NCArray(dir.length);
 		for(int i=0; i < dir.length; i++) {
 			// Keeps names ending in ".gml" in any letter case.

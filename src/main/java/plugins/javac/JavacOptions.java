@@ -172,7 +172,9 @@ public class JavacOptions extends JIBPanel {
             }
 
             if (dependChk.isPressed()) {
-                v.addElement("-depend");
+                // javac 1.2 and later refuse -depend; recompiling sources newer than their classes is
+                // -Xprefer:newer there.
+                v.addElement("-Xprefer:newer");
             }
 
             if (verboseChk.isPressed()) {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.io.FileWriter;
-import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
@@ -14,14 +13,13 @@ import java.nio.file.Files;
 
 import javax.servlet.http.HttpSession;
 
-import org.eclipse.jetty.server.Server;
-import org.eclipse.jetty.server.ServerConnector;
-import org.eclipse.jetty.servlet.ServletContextHandler;
 import org.junit.Test;
+
+import synevia.html.examples.LoginExample;
 
 /** A template page served by DispatchServlet in an embedded Jetty on 127.0.0.1. */
 public class HtmlTemplateTest {
-	static File dir;
+	public static File dir;
 
 	public static class PageServlet extends DispatchServlet {
 		public ServletApplication createNewClient(HttpSession session) {
@@ -42,14 +40,16 @@ public class HtmlTemplateTest {
 		FileWriter w = new FileWriter(new File(dir, "default.html"));
 		w.write("<h1>$$$title</h1><p>$$$next</p><form>$$$field</form><i>$$$unknown</i>");
 		w.close();
-		Server server = new Server(new InetSocketAddress("127.0.0.1", 0));
-		ServletContextHandler context = new ServletContextHandler(ServletContextHandler.SESSIONS);
-		context.addServlet(PageServlet.class, "/app/*");
-		server.setHandler(context);
-		server.start();
+		// Jetty runs in LoginExample.ClassPathLoader, off the boot class path
+		ClassLoader loader = LoginExample.ClassPathLoader(System.getProperty("surefire.test.class.path",
+				System.getProperty("java.class.path")));
+		Class servlet = loader.loadClass(PageServlet.class.getName());
+		loader.loadClass(HtmlTemplateTest.class.getName()).getField("dir").set(null, dir);
+		Class example = loader.loadClass(LoginExample.class.getName());
+		Object server = example.getMethod("Serve", int.class, Class.class).invoke(null, 0, servlet);
 		try {
 			String page = HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create("http://127.0.0.1:"
-					+ ((ServerConnector) server.getConnectors()[0]).getLocalPort() + "/app/")).build(),
+					+ example.getMethod("GetPort", server.getClass()).invoke(null, server) + "/app/")).build(),
 					HttpResponse.BodyHandlers.ofString()).body();
 			assertTrue(page, page.startsWith("<h1>Hello <b>world</b>"));
 			assertTrue(page, page.contains("<a href=\"$default$next"));
@@ -59,7 +59,7 @@ public class HtmlTemplateTest {
 			assertTrue(page, page.endsWith("<i></i>"));
 			assertFalse(page, page.contains("$$$"));
 		} finally {
-			server.stop();
+			server.getClass().getMethod("stop").invoke(server);
 		}
 	}
 }

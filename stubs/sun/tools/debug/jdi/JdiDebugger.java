@@ -490,13 +490,16 @@ public class JdiDebugger extends RemoteDebugger {
 
   class JThread extends RemoteThread {
     final ThreadReference t;
+    /** read at once: a thread that ends may be gone with its VM before the client asks */
+    final String name;
 
     JThread( ThreadReference t ) {
       this.t = t;
+      name = t.name();
     }
 
     public String getName() {
-      return t.name();
+      return name;
     }
 
     public String getStatus() {

@@ -1,6 +1,5 @@
 package synevia.html.components.users;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -10,31 +9,41 @@ import java.net.URLEncoder;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
+import java.nio.file.Files;
 
-import org.eclipse.jetty.server.Server;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import synevia.data.FileEnumeration;
-import synevia.data.IRecord;
 import synevia.html.examples.LoginExample;
 
 /** The login suite served by LoginExample's embedded Jetty on 127.0.0.1 (templates from html/). */
 public class LoginSuiteTest {
-	static Server server;
+	static Object server;
 	static File userFile;
 	static String url;
 
-	@BeforeClass public static void start() throws Exception {
+	@BeforeClass public static void createUserFile() throws Exception {
 		userFile = File.createTempFile("users", ".txt");
 		userFile.delete();
-		server = LoginExample.Start(0, userFile);
-		url = "http://127.0.0.1:" + LoginExample.GetPort(server) + "/app/";
+		start();
 	}
 
-	@AfterClass public static void stop() throws Exception {
-		server.stop();
+	static void start() throws Exception {
+		// Jetty runs in LoginExample.ClassPathLoader, off the boot class path
+		Class example = LoginExample.ClassPathLoader(System.getProperty("surefire.test.class.path",
+				System.getProperty("java.class.path"))).loadClass(LoginExample.class.getName());
+		server = example.getMethod("Start", int.class, File.class).invoke(null, 0, userFile);
+		url = "http://127.0.0.1:" + example.getMethod("GetPort", server.getClass()).invoke(null, server) + "/app/";
+	}
+
+	/** stopping destroys the servlet, which stores the users */
+	static void stop() throws Exception {
+		server.getClass().getMethod("stop").invoke(server);
+	}
+
+	@AfterClass public static void deleteUserFile() throws Exception {
+		stop();
 		userFile.delete();
 	}
 
@@ -92,16 +101,16 @@ public class LoginSuiteTest {
 		// logging out ends the session, which stores the users
 		assertTrue(b.get("$useradmin$logout").contains("<h1>Login</h1>"));
 
-		SimpleLoginApplication app = (SimpleLoginApplication) new LoginExample().createNewClient(null);
-		FileEnumeration fe = new FileEnumeration(userFile, app.editableUserData());
-		IRecord found = null;
-		while (fe.hasMoreElements()) {
-			IRecord r = (IRecord) fe.nextElement();
-			if ("roundtrip".equals(r.getStringValue("name"))) found = r;
-		}
-		fe.close();
-		assertEquals("pw2", found.getStringValue("pwd"));
-		assertEquals("Rex", found.getStringValue("remembertext"));
-		assertEquals("Name of your first girlfriend", found.getStringValue("remember"));
+		String file = new String(Files.readAllBytes(userFile.toPath()), "ISO-8859-1");
+		assertTrue(file, file.contains("roundtrip|pw2|Rex|Name of your first girlfriend|\r\n"));
+
+		// a new server (new class loader, so no users in memory) reads them from the file
+		stop();
+		start();
+		Browser c = new Browser();
+		c.get("");
+		String admin = c.login("roundtrip", "pw2");
+		assertTrue(admin, admin.matches("(?s).*remembertext_\\d+\" value=\"Rex\".*"));
+		assertTrue(admin, admin.contains("selected >Name of your first girlfriend"));
 	}
 }
