@@ -49,7 +49,8 @@ public class BuilderMethodDescriptor extends MethodDescriptor {
     }
 
     public void setName(String name) {
-        descriptor.setName(name);
+        if (descriptor != null) // MethodDescriptor's constructor calls this before descriptor is set
+            descriptor.setName(name);
     }
 
     public void setHidden(boolean hidden) {

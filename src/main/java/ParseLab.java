@@ -78,6 +78,8 @@ public class ParseLab extends JApplication implements Runnable, IDebugWaiter {
 	public void init() {
 		Frame awtFrame = new Frame();
 		JPanel.OwnRepaintThread = false;
+		// Lines end with LF, as in JWJavaParser, so the line and column of a node are right.
+		Acceptor.LineCut = '\n'; Acceptor.OtherLine = '\r';
 		//AWT-Toolkits setzen
 		if (GetToolkit() == null) {
 			try {

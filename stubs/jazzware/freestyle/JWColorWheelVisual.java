@@ -49,20 +49,40 @@ public class JWColorWheelVisual extends JWVisual {
         return Color.getHSBColor(hue, sat, brightness);
     }
 
-    /** the point of the wheel that shows the colour's hue and saturation */
+    /**
+     * the point of the wheel that shows the colour's hue and saturation. Until its owner moves it,
+     * the point follows the colour when the wheel is painted at another size.
+     */
     public Point getHotspot(Color c) {
+        hotspot = new Point();
+        hotspotColor = c;
+        placed = null;
+        placeHotspot();
+        return hotspot;
+    }
+
+    Point hotspot, placed;
+    Color hotspotColor;
+
+    void placeHotspot() {
+        if (hotspot == null || (placed != null && !placed.equals(hotspot))) return;
+        Color c = hotspotColor;
         float[] hsb = Color.RGBtoHSB(c.getRed(), c.getGreen(), c.getBlue(), null);
         double a = hsb[0] * 2 * Math.PI, r = hsb[1] * radius();
-        return new Point(width / 2 + (int) Math.round(r * Math.cos(a)),
-                         height / 2 - (int) Math.round(r * Math.sin(a)));
+        hotspot.setLocation(width / 2 + (int) Math.round(r * Math.cos(a)),
+                            height / 2 - (int) Math.round(r * Math.sin(a)));
+        placed = new Point(hotspot);
     }
 
     public void paint(Graphics g, int w, int h) {
         w = Math.max(w, 1);
         h = Math.max(h, 1);
         if (cache == null || w != width || h != height || cacheBrightness != brightness) {
-            width = w;
-            height = h;
+            if (w != width || h != height) {
+                width = w;
+                height = h;
+                placeHotspot();
+            }
             cacheBrightness = brightness;
             cache = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
             int r = radius(), bg = getBackgroundRGB();

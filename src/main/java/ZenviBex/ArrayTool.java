@@ -278,7 +278,7 @@ public static Object[] LoadArrayFromAbsolutePath(String arrayFile) {
 		try {
 			// When a document base is known, the name is resolved against its path.
 			if(JApplication.GetDocumentBase()!=null){
-				filename=new File(new java.net.URL(JApplication.GetDocumentBase(),filename).toURI()).getPath();
+				filename=new java.net.URL(JApplication.GetDocumentBase(),filename).getFile();
 			}
 			filename.replace('/','\\');
 			if(new File(filename).exists()){

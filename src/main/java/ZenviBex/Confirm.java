@@ -10,6 +10,8 @@ import java.awt.Insets;
 import java.awt.Label;
 import java.awt.Panel;
 import java.awt.TextField;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
@@ -72,7 +74,19 @@ public class Confirm
 		d.setLayout(new BorderLayout(8, 8));
 		Panel text = new Panel(new GridLayout(0, 1));
 		for (int i = 0; i < lines.length; i++) text.add(new Label(lines[i]));
-		if (field != null) text.add(field);
+		if (field != null)
+		{
+			text.add(field);
+			// Enter in the field presses the first button
+			final String first = buttons[0];
+			field.addActionListener(new ActionListener() {
+				public void actionPerformed(ActionEvent e)
+				{
+					result[0] = first;
+					d.dispose();
+				}
+			});
+		}
 		d.add("Center", text);
 		Panel row = new Panel(new FlowLayout(FlowLayout.CENTER, 8, 4));
 		d.add("South", row);

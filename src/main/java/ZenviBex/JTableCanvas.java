@@ -169,7 +169,7 @@ public class JTableCanvas extends JCanvas implements JWScrollable
 	public void setOffsetX(int x)
 	{
 		offX = x;
-		header.setOffsetX(x);
+		header.setOffsetX(x - JWTableView.INSET);
 		header.repaint();
 		if (view != null) view.cancelEditing();
 	}

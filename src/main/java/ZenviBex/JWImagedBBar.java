@@ -6,16 +6,18 @@ import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.Graphics;
 import java.awt.Image;
+import java.awt.Label;
 import java.awt.Point;
 import java.awt.Window;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.awt.event.MouseMotionAdapter;
 import java.awt.image.FilteredImageSource;
 
 /**
  * A tool bar of image buttons. Pressing a button calls the method named by its action on the
  * target (PerformAction); the actions "NULL" and "actionseparator" are separators. A button made
- * with addBBar opens another bar below it. The images (and their grayed copies for disabled
+ * with addBBar opens another bar below it; hovering a button shows its tip. The images (and their grayed copies for disabled
  * buttons) are kept by position in images and grayedImages, so bars of the same buttons can share
  * them.
  */
@@ -27,7 +29,8 @@ public class JWImagedBBar extends JCanvas
 	JArray actions = new JArray(20), tips = new JArray(20), enabled = new JArray(20), subBars = new JArray(20);
 	Object target;
 	int pressed = -1;
-	Window popup;
+	/** the sub bar shown, and for a sub bar the window it is shown in */
+	Window popup, openedIn;
 
 	public JWImagedBBar()
 	{
@@ -63,7 +66,39 @@ public class JWImagedBBar extends JCanvas
 				repaint();
 				if (b >= 0 && b == buttonAt(e.getX())) press(b);
 			}
+			public void mouseExited(MouseEvent e)
+			{
+				showTip(-1);
+			}
 		});
+		addMouseMotionListener(new MouseMotionAdapter() {
+			public void mouseMoved(MouseEvent e)
+			{
+				showTip(buttonAt(e.getX()));
+			}
+		});
+	}
+
+	Window tip;
+	int tipShown = -1;
+
+	/** shows the tip of button b under it (none for -1, a separator or an empty tip) */
+	void showTip(int b)
+	{
+		if (b == tipShown) return;
+		tipShown = b;
+		if (tip != null) tip.dispose();
+		tip = null;
+		if (b < 0 || IsSeparator((String) actions.at(b)) || ((String) tips.at(b)).length() == 0 || !isShowing()) return;
+		tip = new Window((Window) ZenviBexUtil.GetTopComponent(this));
+		Label l = new Label((String) tips.at(b));
+		l.setFont(BBarFont);
+		l.setBackground(JWColor.For("background.++"));
+		tip.add(l);
+		tip.pack();
+		Point p = getLocationOnScreen();
+		tip.setLocation(p.x + leftOf(b), p.y + getSize().height + 2);
+		tip.show();
 	}
 
 	public void setTarget(Object target) { this.target = target; }
@@ -128,6 +163,7 @@ public class JWImagedBBar extends JCanvas
 
 	void press(int b)
 	{
+		showTip(-1);
 		JWImagedBBar sub = (JWImagedBBar) subBars.at(b);
 		if (sub != null)
 		{
@@ -137,7 +173,7 @@ public class JWImagedBBar extends JCanvas
 		if (popup != null) popup.dispose();
 		if (target != null) JApplication.PerformAction(target, (String) actions.at(b), actions.at(b), this);
 		// a bar that was opened from another closes after its button was pressed
-		if (getParent() instanceof Window) ((Window) getParent()).dispose();
+		if (openedIn != null) openedIn.dispose();
 	}
 
 	void openSubBar(JWImagedBBar sub, int b)
@@ -145,6 +181,7 @@ public class JWImagedBBar extends JCanvas
 		Window top = (Window) ZenviBexUtil.GetTopComponent(this);
 		popup = new Window(top);
 		popup.add(sub);
+		sub.openedIn = popup;
 		Point p = getLocationOnScreen();
 		Dimension d = sub.preferredSize();
 		popup.setBounds(p.x + leftOf(b), p.y + getSize().height, d.width, d.height);

@@ -25,6 +25,9 @@ public class JWTableView extends JPanel implements IBuilderInstanceCreator
 	/** like a list box: lines are selected, columns sized and pressed */
 	public static final int LBOXLIKE = ROWSELECTABLE | COLSIZEABLE | COLPRESSABLE;
 
+	/** the scroll pane puts the cells this far in; the header is shifted to match */
+	static final int INSET = 2;
+
 	protected JTableModel model;
 	protected JTableHeader header;
 	protected JTableCanvas canv;
@@ -42,6 +45,7 @@ public class JWTableView extends JPanel implements IBuilderInstanceCreator
 		super.init();
 		header = new JTableHeader();
 		header.init();
+		header.setOffsetX(-INSET);
 		canv = newCanvas(model, header);
 		canv.view = this;
 		canv.init();

@@ -13,9 +13,10 @@ public class WorkerThread extends Thread {
 		while(true)
 			try {
 				Runnable r=null;
-				// Sleeps while the queue is empty; addJob wakes it.
-				if (runnables.size()<=0) suspend();
+				// Sleeps while the queue is empty; addJob wakes it. (wait/notify rather than
+				// suspend/resume: a self-suspended thread can keep the VM from exiting.)
 				synchronized (runnables) {
+					if (runnables.size()<=0) runnables.wait();
 					if (runnables.size()>0) {
 						r=(Runnable) runnables.elementAt(0);
 						runnables.removeElementAt(0);
@@ -26,7 +27,9 @@ public class WorkerThread extends Thread {
 	}
 	
 	public void addJob(Runnable r) {
-		runnables.addElement(r);
-		resume();
+		synchronized (runnables) {
+			runnables.addElement(r);
+			runnables.notify();
+		}
 	}
 }

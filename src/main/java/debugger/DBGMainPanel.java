@@ -1108,6 +1108,8 @@ public class DBGMainPanel extends JPanel implements DebuggerCallback
         }
        finally
        {  cursorDefault();
+          // a start that failed leaves Stop disabled: Run must be usable again
+          runBtn.setEnabled( !stopBtn.isEnabled());
         }
        return null;
    }

@@ -33,7 +33,7 @@ public class StandAloneAppStub extends JApplication implements Runnable {
   public static boolean Ack;
 
   String[] args;
-  DBGMainPanel panel;
+  public DBGMainPanel panel;
   JFrame frame;
   DatagramSocket socket;
 
@@ -41,7 +41,7 @@ public class StandAloneAppStub extends JApplication implements Runnable {
     new StandAloneAppStub( argv ).init();
   }
 
-  StandAloneAppStub( String[] argv ) {
+  public StandAloneAppStub( String[] argv ) {
     args = argv;
   }
 
@@ -86,7 +86,10 @@ public class StandAloneAppStub extends JApplication implements Runnable {
         "The debugger and the IDE talk through this port.", "Is another debugger running?" } );
       exit();
     }
-    new Thread( this, "IDE link" ).start();
+    Thread link = new Thread( this, "IDE link" );
+    // the frame keeps the VM alive
+    link.setDaemon( true );
+    link.start();
   }
 
   String arg( int i ) {
@@ -96,7 +99,7 @@ public class StandAloneAppStub extends JApplication implements Runnable {
   /** Receives the IDE's opcodes; packets from other machines are dropped. */
   public void run() {
     DatagramPacket p = new DatagramPacket( new byte[ IPCStub.packetSize ], IPCStub.packetSize );
-    while( true ) {
+    while( !socket.isClosed() ) {
       try {
         socket.receive( p );
         if( !isLocal( p.getAddress() ) ) continue;

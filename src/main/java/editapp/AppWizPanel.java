@@ -90,7 +90,8 @@ public class AppWizPanel extends JIBPanel {
 		while (dst.endsWith(File.separator))
 			dst = dst.substring(0, dst.length() - 1);
 		IApplicationWizard w = (IApplicationWizard) ((ListItem) listPanel.getSelectedItem()).wrappedObject();
-		w.createProject(new File(dst).getName(), dst, EditApp.App, (Container) getFrame());
+		// BasicApplicationWizard takes the parent directory first, then the project's name
+		w.createProject(new File(dst).getAbsoluteFile().getParent(), new File(dst).getName(), EditApp.App, (Container) getFrame());
 		((Window) getFrame()).dispose();
 		return null;
 	}

@@ -320,6 +320,18 @@ public class DlgOptions extends JPanel implements IColorTarget {
 			x.printStackTrace();
 			EditApp.SetDefault();
 		}
+		try {
+			DataInputStream ed=writer.getStream("editoptions");
+			int size=ed.readInt();
+			if (size!=JXEOptions.FontSize) JXEOptions.ChangeSize(size);
+			JXEOptions.TAB=ed.readInt();
+			JXEOptions.INDENT=ed.readInt();
+			JXEOptions.VIRTUALSPACE=ed.readBoolean();
+			JXEOptions.WRITE_TABS=ed.readBoolean();
+			JXEOptions.USE_TABS=ed.readBoolean();
+		} catch (Exception x) {
+			System.out.println("NOT AN ERROR: no stored editor options");
+		}
 	}
 
 	/**
@@ -351,6 +363,14 @@ public class DlgOptions extends JPanel implements IColorTarget {
 			PluginSetup.This().storeGlobalProperty(writer.copy("opt"));
 			out.writeInt(maxEditors.getInt());
 			intelliOpt.storeGlobalProperty(writer.copy("opt"));
+			// the editor card's values Apply sets in JXEOptions
+			DataOutputStream ed=writer.createStream("editoptions");
+			ed.writeInt(JXEOptions.FontSize);
+			ed.writeInt(JXEOptions.TAB);
+			ed.writeInt(JXEOptions.INDENT);
+			ed.writeBoolean(JXEOptions.VIRTUALSPACE);
+			ed.writeBoolean(JXEOptions.WRITE_TABS);
+			ed.writeBoolean(JXEOptions.USE_TABS);
 		} catch (Exception x) {x.printStackTrace();}
 	}
 

@@ -71,6 +71,9 @@ import alvatix.IJEApplicationStub;
 import alvatix.IJEDebuggerInterface;
 import alvatix.IJEIndexEntry;
 import alvatix.IJEPlugin;
+import alvatix.JEBatchHostFrame;
+
+import plugins.JDBCClassLoader;
 import alvatix.IJEService;
 import alvatix.IPCStub;
 import alvatix.IVControl;
@@ -194,6 +197,7 @@ public class EditApp extends JApplication implements IJEApplicationStub, IHelpAg
 		SourceBase.This().rebuildIndex();
 
 		IPCINITIALIZED = new IPCStub(this).init();
+		new JEBatchHostFrame(this); // the Output window the plugins add their tabs to
 
 		getPlugins();
 		SetDefault();
@@ -262,11 +266,16 @@ public class EditApp extends JApplication implements IJEApplicationStub, IHelpAg
 		loadWorkspaceProperties();
 
 		loadKeyMapFile();
+		binderApplication().notifyTargets("servicesChanged"); // the keyboard options list the services
 
 		mainFrame.setTitle(getMainTitle());
 		if (mainFrame.getSize().width < 200)
 			mainFrame.setBounds(20, 20, 440, 560);
 		mainFrame.show();
+		if (optFrame.getSize().width < 200)
+			optFrame.setBounds(470, 20, 440, 500);
+		if (keyboardFrame.getSize().width < 200)
+			keyboardFrame.setBounds(470, 20, 440, 540);
 		addTextPopups(optFrame);
 		addTextPopups(idxFrame);
 		addTextPopups(keyboardFrame);
@@ -380,6 +389,7 @@ public class EditApp extends JApplication implements IJEApplicationStub, IHelpAg
 		addFrame(fr);
 		SetupWizard wiz = new SetupWizard();
 		fr.initWithPanel(wiz);
+		addTextPopups(fr);
 		fr.setTitle("Setup");
 		fr.setLocation(200, 150);
 		fr.show();
@@ -587,10 +597,10 @@ public class EditApp extends JApplication implements IJEApplicationStub, IHelpAg
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+			try { ((IJEPlugin) loaded.elementAt(i)).addProperties(this); } catch (Exception e) { e.printStackTrace(); } // life cycle: init, properties, addProperties
 		}
 		try {
 			DataInputStream d = pw.getStream("EditApp");
-			MaxEditors = Math.max(1, Math.min(20, d.readInt()));
 			compileClasspath = d.readUTF();
 			int n = d.readInt();
 			recentFiles.removeAllElements();
@@ -643,7 +653,6 @@ public class EditApp extends JApplication implements IJEApplicationStub, IHelpAg
 		for (int i = 0; i < editors.size(); i++)
 			storeCursor(((EditFrame) editors.elementAt(i)).getDocument());
 		DataOutputStream d = pw.createStream("EditApp");
-		d.writeInt(MaxEditors);
 		d.writeUTF(compileClasspath);
 		d.writeInt(recentFiles.size());
 		for (int i = 0; i < recentFiles.size(); i++) {
@@ -986,6 +995,7 @@ public class EditApp extends JApplication implements IJEApplicationStub, IHelpAg
 	 * chosen one is opened or brought to front.
 	 */
 	public void chooseRecent(boolean windows, EditFrame from) {
+		JWMenuBar.ResetMenu();
 		final Vector paths = new Vector(30);
 		if (windows) {
 			for (int i = editors.size() - 1; i >= 0; i--) {
@@ -1020,6 +1030,7 @@ public class EditApp extends JApplication implements IJEApplicationStub, IHelpAg
 		});
 		d.setName("hidWindowList");
 		d.pack();
+		d.setSize(Math.max(d.getSize().width, 420), d.getSize().height);
 		Rectangle r = parent.getBounds();
 		d.setLocation(r.x + 40, r.y + 40);
 		d.setVisible(true);
@@ -1339,6 +1350,7 @@ public class EditApp extends JApplication implements IJEApplicationStub, IHelpAg
 				in.close();
 				if (map != null)
 					EditPanel.keyMap = map;
+				binderApplication().notifyTargets("keymapChanged");
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -1378,7 +1390,7 @@ public class EditApp extends JApplication implements IJEApplicationStub, IHelpAg
 	static String[] PluginClasses = {"plugins.BookmarkPlugin", "plugins.Debugger11Plugin", "plugins.DependencyChecker",
 		"plugins.FileTypesPlugin", "plugins.JDBCPlugin", "plugins.JavacPlugin", "plugins.RMPlugin",
 		"plugins.ToolsPlugin", "plugins.VersionControlPlugin", "plugins.Win32ServicesPlugin",
-		"plugins.ibplugin.IBPlugin"};
+		"plugins.IBPlugin"};
 
 	/** every known plugin, constructed; PluginSetup initialises the loaded ones */
 	public Vector getPlugins() {
@@ -1386,7 +1398,7 @@ public class EditApp extends JApplication implements IJEApplicationStub, IHelpAg
 			plugins = new Vector(PluginClasses.length);
 			for (int i = 0; i < PluginClasses.length; i++) {
 				try {
-					plugins.addElement((IJEPlugin) Class.forName(PluginClasses[i]).newInstance());
+					plugins.addElement((IJEPlugin) JDBCClassLoader.ForName(PluginClasses[i]).newInstance());
 				} catch (Throwable e) {
 					System.out.println("plugin not available: " + PluginClasses[i] + " " + e);
 				}
@@ -1718,6 +1730,7 @@ public class EditApp extends JApplication implements IJEApplicationStub, IHelpAg
 			f.init();
 			f.setLayout(new BorderLayout());
 			f.add("Center", indexViewer);
+			addTextPopups(f);
 			f.pack();
 			f.setTitle("Index");
 			indexViewFrame = f;
@@ -1783,6 +1796,7 @@ public class EditApp extends JApplication implements IJEApplicationStub, IHelpAg
 		addFrame(fr);
 		NewClassDiag d = new NewClassDiag();
 		fr.initWithPanel(d);
+		addTextPopups(fr);
 		d.reInit(VFile.ExtractDir(file));
 		d.nameFld.setText("My" + cls);
 		d.extendsFld.setText(cls);

@@ -81,6 +81,8 @@ public void init() {
   listPanel.doubleClickBinder().addTarget(this, "actionEdit");
   setBackground(JWColor.For("background"));
   listPanel.setPopUpGetter(EditApp.ServReg);
+  EditApp.App.binderApplication().addTarget(this, "actionApplication");
+  updateFromSBase();
   freeMem();
 }
 

@@ -117,6 +117,7 @@ public class KeyMapPanel extends JIBPanel implements KeyListener {
     // Key code 127 in the table deletes the selected row.
     tableView.addKeyListener(new KeyFilter(127,this,"actionTableDelete"));
     tableView.binderColSelection().addTarget(this,"actionColSelChanged");
+    EditApp.App.binderApplication().addTarget(this,"actionApplication");
     lP.repaint();
     setBackground( JWColor.For("background"));
   }
@@ -162,6 +163,19 @@ public class KeyMapPanel extends JIBPanel implements KeyListener {
       model.lines.remAt(rsel);
       model.notifyViewsLineChange(rsel);
       EditPanel.keyMap.remove( ((Object[])removed)[0] );
+    }
+    return null;
+  }
+
+  /**
+   * "keymapChanged" (a keymap was loaded or switched): the table shows the map now in use.
+   */
+  public Object actionApplication(Object source, Object data) {
+    if ( String.valueOf(source).equals("keymapChanged") && EditPanel.keyMap != null ) {
+      model.lines = createTableModel(EditPanel.keyMap);
+      model.numElem = EditPanel.keyMap.size();
+      bufferedMenu = null;
+      tableView.setModel(model);
     }
     return null;
   }

@@ -22,8 +22,6 @@ public class KeyboardOptions extends JPanel {
     cards.init();
     cards.addClient("Services",servOpt);
     cards.addClient("Editor Extensions",keyPan);
-    // The key map panel is initialised after it is added to its card.
-    keyPan.init();
     servOpt.init(EditApp.App);
   }
 }

@@ -6,7 +6,7 @@ import DalbeRen.JUnsafeTable;
 import ZenviBex.ConfirmDiag;
 import ZenviBex.GenericButton;
 import ZenviBex.JListPanel;
-import ZenviBex.JPanel;
+import ZenviBex.JIBPanel;
 import ZenviBex.JWTextButton;
 import ZenviBex.ListItem;
 
@@ -19,7 +19,7 @@ import plugins.ToolsPlugin;
  * Hidden tool selector plus an event list; tools are loaded from the ToolsPlugin on each
  * readDataToGui.
  */
-public class PrePastRunPanel extends JPanel {
+public class PrePastRunPanel extends JIBPanel {
     Choice awtChoice;        
     JListPanel listPanel;
     GenericButton chkBox;
@@ -37,6 +37,7 @@ public class PrePastRunPanel extends JPanel {
     };
     
     public void init() {
+        super.init();
         awtChoice = (Choice)getComponent("awtChoice");
         awtChoice.setVisible(false);
         listPanel = (JListPanel)getComponent("listPanel");

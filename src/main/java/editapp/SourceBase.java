@@ -67,7 +67,7 @@ static String zIndexCopy="#staticdata/decidx.idx";
 FileRegistry fileReg=new FileRegistry();
 JSortedArray index;
 JSortedArray filteredIndex;
-JArray classDefs;
+JArray classDefs=new JArray(500);
 boolean isChanged=false;
 JApplication app;//the EditApp;
 //Vector of patterns to exclude in index build;

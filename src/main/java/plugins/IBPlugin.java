@@ -220,6 +220,7 @@ public class IBPlugin extends JEBasicPlugin implements IPropertyKnower {
 		}
 		toolFrame.show();
 		toolFrame.toFront();
+		showSelection();
 	}
 
 	/**
@@ -273,8 +274,10 @@ public class IBPlugin extends JEBasicPlugin implements IPropertyKnower {
 	public Object actionNew(Object value, Object source) {
 		SwingEditFrame f = newFrame("Form" + (++formCount));
 		f.setSize(480, 360);
-		if (app != null)
+		if (app != null) {
 			app.addFrame(f);
+			f.setLocation(app.getNextWindowLocation());
+		}
 		f.show();
 		selected = null;
 		showSelection();
@@ -300,8 +303,10 @@ public class IBPlugin extends JEBasicPlugin implements IPropertyKnower {
 		f.pack();
 		Insets in = f.getInsets();
 		f.setSize(Math.max(200, r.width) + in.left + in.right, Math.max(150, r.height) + in.top + in.bottom);
-		if (app != null)
+		if (app != null) {
 			app.addFrame(f);
+			f.setLocation(app.getNextWindowLocation());
+		}
 		f.show();
 		if (options != null)
 			options.setDocumentInfo(new DocumentInfo(ff.getPath(), bi.getSource()));
@@ -655,6 +660,7 @@ public class IBPlugin extends JEBasicPlugin implements IPropertyKnower {
 		if (product.startsWith("JXEBean"))
 			attr.beanName = product.substring(7);
 		BopComponent c = (BopComponent)active.addNewComponent(comp, attr);
+		active.getUndoTracker().setMark();
 		if (comp instanceof ComponentWrapper)
 			c.setPropertyTargetBop(((ComponentWrapper)comp).getBean());
 		if (comp instanceof InvisibleBean)
@@ -799,7 +805,7 @@ public class IBPlugin extends JEBasicPlugin implements IPropertyKnower {
 
 		// events of the target's event sets, sorted by name
 		BeanInfo bi = de.synevia.runtime.XMLInstantiator.getBeanInfo(target.getClass());
-		JUnsafeArray descs = new JUnsafeArray(20);
+		DalbeRen.JArray descs = new DalbeRen.JArray(20);
 		EventSetDescriptor[] es = bi == null ? new EventSetDescriptor[0] : bi.getEventSetDescriptors();
 		for (int i = 0; i < es.length; i++) {
 			MethodDescriptor[] md = es[i].getListenerMethodDescriptors();

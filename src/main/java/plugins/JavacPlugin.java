@@ -313,7 +313,8 @@ public class JavacPlugin extends JEBasicPlugin {
   }
 
   String expandDirForJavac(String dirname) {
-    if (dirname.indexOf(" ") < 0) {
+    // javac expands *.java only on Windows, so elsewhere the files are listed
+    if (dirname.indexOf(" ") < 0 && !Platforms.IsLinux()) {
       return dirname + File.separator + "*.java";
     }
     File f = new File(dirname);

@@ -13,7 +13,7 @@ public class StringStore
 	public static void Reset()
 	{
 		
-		synchronized(store)
+		synchronized(GetStore())
 		{
 			if (store instanceof JavaStringStore)
 			{

@@ -18,7 +18,7 @@ public class Executor {
         if (wdir == null || wdir.trim().length() == 0) wdir = ".";
         System.out.println("Exec:" + cmd);
         if (Platforms.IsMSVM()) return new MyProc(cmd, wdir, out);
-        Process p = Runtime.getRuntime().exec(cmd, null, new File(wdir));
+        Process p = Runtime.getRuntime().exec(Split(cmd), null, new File(wdir));
         Process ret;
         if (Platforms.IsWindows()) {
             ConsoleProc cp = new ConsoleProc(p);
@@ -40,10 +40,38 @@ public class Executor {
         if (wdir == null || wdir.trim().length() == 0) wdir = ".";
         System.out.println("ExecAndForget:" + cmd + " wd:" + wdir);
         try {
-            Pump(Runtime.getRuntime().exec(cmd, null, new File(wdir)), null);
+            Pump(Runtime.getRuntime().exec(Split(cmd), null, new File(wdir)), null);
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * Splits a command line at blanks; a "-quoted part (a path with blanks) stays one argument,
+     * without its quotes, as the compile and tool panels quote them.
+     */
+    static String[] Split(String cmd) {
+        java.util.Vector v = new java.util.Vector();
+        StringBuffer arg = new StringBuffer();
+        boolean quoted = false, any = false;
+        for (int i = 0; i < cmd.length(); i++) {
+            char c = cmd.charAt(i);
+            if (c == '"') {
+                quoted = !quoted;
+                any = true;
+            } else if (!quoted && Character.isWhitespace(c)) {
+                if (any) v.addElement(arg.toString());
+                arg.setLength(0);
+                any = false;
+            } else {
+                arg.append(c);
+                any = true;
+            }
+        }
+        if (any) v.addElement(arg.toString());
+        String[] ret = new String[v.size()];
+        v.copyInto(ret);
+        return ret;
     }
 
     /**

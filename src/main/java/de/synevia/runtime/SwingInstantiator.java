@@ -164,9 +164,11 @@ public class SwingInstantiator extends XMLInstantiator
     protected void addChild(Object parent, Object child, XMLNode node)
     {
 	XMLTag tag = (XMLTag)node;
+	// tabbed, split and scroll panes keep their own layout
 	if(child instanceof LayoutManager)
 	{
-	    ((Container)parent).setLayout((LayoutManager)child);
+	    if(!(parent instanceof JTabbedPane || parent instanceof JSplitPane || parent instanceof JScrollPane))
+		((Container)parent).setLayout((LayoutManager)child);
 	    return;
 	}
 	if(parent instanceof JTabbedPane)

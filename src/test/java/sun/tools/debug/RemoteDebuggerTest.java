@@ -78,11 +78,10 @@ public class RemoteDebuggerTest {
       t.next();
       t = (RemoteThread)next();
       assertEquals( 6, t.getCurrentFrame().getLineNumber() );
-      assertTrue( output.toString(), output.contains( "answer 42" ) );
 
       dbg.cont();
-      assertEquals( "quit", next() );
-      assertTrue( output.toString(), output.contains( "done 43" ) );
+      assertEquals( "quit", next() );                       // comes after all output
+      assertEquals( "[answer 42, done 43]", output.toString() );
     } finally {
       dbg.close();
     }
