@@ -188,6 +188,8 @@ public class EditApp extends JApplication implements IJEApplicationStub, IHelpAg
 		EditFrame.initServices();
 		debugger = new DummyDebugger();
 		DefaultCompleter = new Jxe.completers.DefaultCompletionProvider();
+		registerCompletionProvider(new String[]{"java"}, new JavaCompletionProvider());
+		registerCompletionProvider(new String[]{"html", "htm"}, new Jxe.completers.HtmlCompleter(new File(VFile.ResolveName("#staticdata/htmltags.txt"))));
 		putImages();
 		registerWizards();
 
@@ -229,7 +231,7 @@ public class EditApp extends JApplication implements IJEApplicationStub, IHelpAg
 		agent = new HelpAgentPanel();
 		agFrame.initWithPanel(agent);
 		agFrame.setTitle("Help Agent");
-		agFrame.setSize(420, 520);
+		agFrame.setBounds(470, 20, 420, 520);
 		agentFrame = agFrame;
 
 		KeyboardOptions keys = new KeyboardOptions();
