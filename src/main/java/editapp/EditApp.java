@@ -195,8 +195,6 @@ public class EditApp extends JApplication implements IJEApplicationStub, IHelpAg
 
 		SourceBase.This().app = this;
 		IndexEntry.InitDBFile();
-		SourceBase.This().load(SourceBase.This().getIndexFile());
-		SourceBase.This().rebuildIndex();
 
 		IPCINITIALIZED = new IPCStub(this).init();
 		new JEBatchHostFrame(this); // the Output window the plugins add their tabs to
@@ -266,6 +264,9 @@ public class EditApp extends JApplication implements IJEApplicationStub, IHelpAg
 		};
 
 		loadWorkspaceProperties();
+		// the filtered index asks the workspace setup loaded just above
+		SourceBase.This().load(SourceBase.This().getIndexFile());
+		SourceBase.This().rebuildIndex();
 
 		loadKeyMapFile();
 		binderApplication().notifyTargets("servicesChanged"); // the keyboard options list the services
@@ -1895,8 +1896,8 @@ public class EditApp extends JApplication implements IJEApplicationStub, IHelpAg
 				line = i + 1;
 		}
 		int cx = doc.cX(), cy = doc.cY();
-		doc.moveCursorAbs(0, line);
-		doc.insertAndMove("import " + pkg + ".*;\n");
+		doc.insertLine(line, new Jxe.AttributedTextLine("import " + pkg + ".*;"));
+		doc.highLightLine(line);
 		doc.moveCursorAbs(cx, cy + 1);
 	}
 

@@ -111,6 +111,7 @@ public class IBPlugin extends JEBasicPlugin implements IPropertyKnower {
 
 	static final Hashtable BorderNames = new Hashtable();
 	static {
+		ZenviBex.JApplication.PutImage("ib-Builder", "ibbuilder.gif");
 		BorderNames.put("none", "EmptyBorder");
 		BorderNames.put("etched", "EtchedBorder");
 		BorderNames.put("bevelRaised", "RaisedBevelBorder");
@@ -173,6 +174,17 @@ public class IBPlugin extends JEBasicPlugin implements IPropertyKnower {
 
 	public String getActionIconTTip() {
 		return "GUI Builder";
+	}
+
+	public String getEditorIconTTip() {
+		return "GUI Builder";
+	}
+
+	/**
+	 * The editor toolbar button that opens the builder.
+	 */
+	public Image getEditorIcon() {
+		return ZenviBex.JApplication.GetImage("ib-Builder");
 	}
 
 	public void actionRequested(Object o) {

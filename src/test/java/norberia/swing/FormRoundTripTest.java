@@ -53,7 +53,7 @@ public class FormRoundTripTest {
 		return c;
 	}
 
-	/** a button (id, text with markup characters, event), a coloured text field and a group holding a label */
+	/** a button (id, text with markup characters, image, event), a coloured text field and a group holding a label */
 	static File saveSample(File dir) throws Exception {
 		SwingEditFrame f = newForm();
 		LayoutableComponent b = add(f, "Button", 20, 30, 100, 24);
@@ -62,6 +62,10 @@ public class FormRoundTripTest {
 		((JButton)b.getPropertyTargetBop()).setText("Save & <go> \u00e4");
 		ba.modifiedAttributes.put("text", "Save & <go> \u00e4");
 		ba.getEvents().add("actionPerformed");
+		new File(dir, "images").mkdirs();
+		Files.write(new File(dir, "images/dot.gif").toPath(), java.util.Base64.getDecoder().decode(
+			"R0lGODlhAQABAIAAAP///wAAACH5BAEAAAAALAAAAAABAAEAAAICRAEAOw=="));
+		ba.modifiedAttributes.put("icon", "dot.gif");
 		LayoutableComponent t = add(f, "TextField", 20, 70, 150, 22);
 		((CompAttributes)t.getAssocObject()).modifiedAttributes.put("background", "255,0,0");
 		LayoutableContainer g = (LayoutableContainer)add(f, "Group", 200, 20, 160, 120);
@@ -106,6 +110,7 @@ public class FormRoundTripTest {
 		assertEquals(new Rectangle(20, 30, 100, 24), bounds(b));
 		assertEquals("Save & <go> \u00e4", ((JButton)b.getPropertyTargetBop()).getText());
 		assertEquals("okBtn", ((CompAttributes)b.getAssocObject()).name);
+		assertEquals(1, ((JButton)b.getPropertyTargetBop()).getIcon().getIconWidth());
 		assertTrue(((CompAttributes)b.getAssocObject()).getEvents().contains("actionPerformed"));
 		assertEquals(new Rectangle(20, 70, 150, 22), bounds(t));
 		assertEquals(Color.red, ((JTextField)t.getPropertyTargetBop()).getBackground());
@@ -124,6 +129,7 @@ public class FormRoundTripTest {
 		JButton rb = (JButton)rmap.get("okBtn");
 		assertEquals("Save & <go> \u00e4", rb.getText());
 		assertEquals(new Rectangle(20, 30, 100, 24), rb.getBounds());
+		assertEquals(1, rb.getIcon().getIconWidth());
 		JPanel rg = null;
 		for (int i = 0; i < 3; i++) {
 			Component c = target.getComponent(i);
