@@ -175,6 +175,7 @@ public class MemOptimizer extends JIBPanel {
             index.setBase( neueindex );
             // Cleared before rebuildIndex, so no filtered view built from the old base is kept.
             SourceBase.InstanceFor(this).filteredIndex=null;
+            SourceBase.InstanceFor(this).isChanged=true; // saved at exit
             SourceBase.InstanceFor(this).rebuildIndex();
         }
         actionCancel(null,null);
