@@ -171,7 +171,10 @@ public class JWImagedBBar extends JCanvas
 			return;
 		}
 		if (popup != null) popup.dispose();
-		if (target != null) JApplication.PerformAction(target, (String) actions.at(b), actions.at(b), this);
+		// an action the target has no method for goes to an IGenericTarget (the editor's plug-in icons)
+		if (target instanceof IGenericTarget && !JApplication.RespondsToAction(target, (String) actions.at(b)))
+			((IGenericTarget) target).genericAction((String) actions.at(b), actions.at(b), this);
+		else if (target != null) JApplication.PerformAction(target, (String) actions.at(b), actions.at(b), this);
 		// a bar that was opened from another closes after its button was pressed
 		if (openedIn != null) openedIn.dispose();
 	}

@@ -7,9 +7,10 @@ public interface IJEDebuggerInterface {
     public void runExec();
     public void runDebugger();
     /**
-     * remove true clears the breakpoint at that line instead of setting it.
+     * set true sets the breakpoint at that line, false clears it (as IPCStub's opcodes 4 and 5
+     * and every debugger do).
      */
-    public void setBreakpoint(int line, File file, boolean remove);
+    public void setBreakpoint(int line, File file, boolean set);
     public void addBreakpointListener(IJEBreakpointListener listener);
     public String getWorkingDir();
     public String getClasspath();

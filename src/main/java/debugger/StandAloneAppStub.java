@@ -120,7 +120,14 @@ public class StandAloneAppStub extends JApplication implements Runnable {
         int i = s.indexOf( ';' );
         int line = Integer.parseInt( s.substring( 0, i ) );
         File f = new File( s.substring( i + 1 ) );
-        if( op == 1 ) panel.bpReg.addBreakpoint( line, null, f );
+        // each Run asks the IDE for all its breakpoints again: one already held is not added
+        // twice, only set in the new VM before it runs
+        if( op == 1 ) {
+          java.util.Vector held = panel.bpReg.getBreakPointsIn( f );
+          int k = held.indexOf( new BreakPoint( null, line, f.getAbsolutePath() ) );
+          if( k < 0 ) panel.bpReg.addBreakpoint( line, null, f );
+          else panel.setBreakpointDebugger( (BreakPoint)held.elementAt( k ), true );
+        }
         else panel.bpReg.remBreakpoint( line, null, f );
         break;
       case 3:

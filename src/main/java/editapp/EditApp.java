@@ -1448,6 +1448,10 @@ public class EditApp extends JApplication implements IJEApplicationStub, IHelpAg
 				bar.addButton(act, p.getEditorIconTTip(), p.getEditorIcon());
 				map.put(act, p);
 			}
+			if (p.getActionIcon() != null) { // the plug-in's action icon, e.g. "Open Change Browser"
+				bar.addButton("menuExt" + p.getName(), p.getActionIconTTip(), p.getActionIcon());
+				map.put("menuExt" + p.getName(), p);
+			}
 		}
 	}
 
@@ -1601,7 +1605,7 @@ public class EditApp extends JApplication implements IJEApplicationStub, IHelpAg
 
 	public void toggleBreakpoint(int line, TextDocument doc) {
 		File f = doc.getFile();
-		debugger.setBreakpoint(line, f, breakpointLines(f).contains(new Integer(line)));
+		debugger.setBreakpoint(line, f, !breakpointLines(f).contains(new Integer(line)));
 		addBreakPointsTo(doc);
 	}
 
@@ -1785,6 +1789,7 @@ public class EditApp extends JApplication implements IJEApplicationStub, IHelpAg
 		addFrame(fr);
 		JWListBrowser lb = new JWListBrowser();
 		fr.initWithPanel(lb);
+		fr.add("South", new FilterPanel(this)); // the modifier filter of the member lists
 		for (int i = 0; i < roots.length; i++)
 			lb.listPanel[0].addItemRepainting(roots[i]);
 		lb.lists.addElement(lb.listPanel[0].getList());

@@ -56,6 +56,16 @@ class FilterPanel extends JIBPanel {
         instanceChk.setPressed(true);
 
         setBackground(JWColor.For("background"));
+        GenericButton[] boxes = {publicChk, privateChk, protectedChk, staticChk, instanceChk, fieldChk, methodChk};
+        for (int i = 0; i < boxes.length; i++)
+            boxes[i].addTarget(this, "actionFilter");
+        actionFilter(null, null);
+    }
+
+    /** member lists built from now on (class browser, class table) use the boxes */
+    public Object actionFilter(Object sender, Object value) {
+        Jolanthe.filter = getModifierFilter();
+        return null;
     }
 
     /** modifier bits of all categories that are switched off */

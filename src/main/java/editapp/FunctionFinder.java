@@ -119,6 +119,9 @@ public class FunctionFinder{
                                                ,s[s.length-1].linePosition()+1
                                                ,s[s.length-1].colPosition()+s[s.length-1].length()
                     );
+                    // java.oos nests the plain header in one with "throws ..." (or "[]") after it
+                    while(s[0].intValue()==((InputObject[])io.content())[0].intValue())
+                        s=(InputObject[])s[0].content();
                     iii=0;
                     if(s[iii].intValue()==65601){
                         md.readModifiersFrom(s[iii++]);

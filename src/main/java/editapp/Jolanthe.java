@@ -49,7 +49,7 @@ public class Jolanthe extends JIBPanel {
 			{"File", "file", this, "Open...", "open", "New project...", "newProject", "New from template...", "newTemplate", "Recent files...", "recent", "Window list...", "windows",
 				"Save all", "saveAll", "Exit", "exit"},
 			{"Workspace", "workspace", this, "Directories...", "dirs", "Source Indexer...", "indexer",
-				"Refresh tree", "refresh"},
+				"Optimize index...", "optimize", "Refresh tree", "refresh"},
 			{"Search", "search", this, "Find in Files...", "find", "Index view (F1)...", "index"},
 			{"Build", "build", this, "Build (F7)", "build", "Build all (Ctrl F7)", "all", "Run (F6)", "run",
 				"Debug (Ctrl F6)", "debug"},
@@ -267,6 +267,11 @@ public class Jolanthe extends JIBPanel {
 
 	public Object help_licence(Object item, Object bar) {
 		EditApp.App.openLicenceDialog();
+		return null;
+	}
+
+	public Object workspace_optimize(Object item, Object bar) {
+		MemOptimizer.This(true);
 		return null;
 	}
 

@@ -70,11 +70,13 @@ public class KeyInputSensor
         return;
         }
       String typ = typed.toString();
-      if (ch==32 || ch=='\t') analyzeLeftKontext(doc,source);
+      // the old popup closes before the one for "new ", "extends ", "import " ... opens
       if ((ch==32 || ch=='\t') && ! e.isControlDown() && ! e.isAltDown() ) 
        { source.closeCompletionPopup();
+         analyzeLeftKontext(doc,source);
          return; 
        }
+      if (ch==32 || ch=='\t') analyzeLeftKontext(doc,source);
       if (commentPre!=null && e.getKeyCode()==KeyEvent.VK_ENTER)
           { doc.insertAndMove(commentPre);
             return;

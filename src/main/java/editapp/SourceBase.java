@@ -1624,6 +1624,9 @@ void treeWalk(InputObject ieObj){
 		, iv3[iv3.length-1].linePosition()+1
 		, iv3[iv3.length-1].colPosition()+iv3[iv3.length-1].length()
 		 );
+			  // java.oos nests the plain header in one with "throws ..." (or "[]") after it
+			  while (iv3[0].intValue()==((InputObject[]) ieObj.content())[0].intValue())
+				  iv3=(InputObject[]) iv3[0].content();
 			  int lin=0;
 	          if ( ((InputObject)iv3[lin]).intValue()
                     ==65601) 

@@ -31,6 +31,9 @@ public class StandAloneAppStubTest {
       assertEquals( "-Xmx64m", stub.panel.clineTxt.getText() );
       File f = new File( "/src/b/Other.java" );
       send( 1, "12;" + f.getAbsolutePath() );
+      // a set breakpoint learns its class; the IDE resends it at the next Run
+      ((BreakPoint)stub.panel.bpReg.getBreakPointsIn( f ).elementAt( 0 )).setClazz( "b.Other" );
+      send( 1, "12;" + f.getAbsolutePath() );
       assertEquals( 1, stub.panel.bpReg.getBreakPointsIn( f ).size() );
       send( 2, "12;" + f.getAbsolutePath() );
       assertEquals( 0, stub.panel.bpReg.getBreakPointsIn( f ).size() );

@@ -99,7 +99,8 @@ public class SourceBaseTest {
 		write("demo/shapes/Shape.java", "package demo.shapes;\n\npublic interface Shape {\n\tdouble area();\n}\n");
 		write("demo/shapes/Circle.java", "package demo.shapes;\n\npublic class Circle implements Shape {\n"
 			+ "\tprotected double radius;\n\n\tpublic Circle(double radius) {\n\t\tthis.radius = radius;\n\t}\n\n"
-			+ "\tpublic double area() {\n\t\treturn 3.14 * radius * radius;\n\t}\n}\n");
+			+ "\tpublic double area() {\n\t\treturn 3.14 * radius * radius;\n\t}\n\n"
+			+ "\tvoid check() throws Exception {\n\t}\n}\n");
 		write("demo/shapes/Ring.java", "package demo.shapes;\n\npublic class Ring extends Circle {\n"
 			+ "\tdouble inner;\n\n\tpublic Ring(double r, double inner) {\n\t\tsuper(r);\n\t}\n}\n");
 		write("demo/shapes/Square.java", "package demo.shapes;\n\npublic class Square implements Shape {\n"
@@ -159,7 +160,7 @@ public class SourceBaseTest {
 		assertEquals("Ring", ((IndexEntry) subs.at(0)).realClassName());
 		String members = names((JArray) call(sb, "methodsAndFieldsOf", "Circle", "demo.shapes", 0));
 		assertTrue(members, members.contains("radius;") && members.contains("area();"));
-		assertTrue(members.contains("Circle(double radius);"));
+		assertTrue(members.contains("Circle(double radius);") && members.contains("check();"));
 		DalbeRen.JSortedSetArray impl = (DalbeRen.JSortedSetArray) call(sb, "allImplementorsOfInterface", classDef("Shape"));
 		assertEquals(2, impl.size());
 		assertEquals("Circle", ((IndexEntry) impl.at(0)).realClassName());

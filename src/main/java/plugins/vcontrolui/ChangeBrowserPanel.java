@@ -40,7 +40,8 @@ public class ChangeBrowserPanel extends JIBPanel {
     EditPanel versionEdit;
     JWTableView table;
     DiffTableModel model;
-    public TextField fileTxt, minDateTxt, maxDateTxt, containsTxt;
+    public TextField maxDateTxt;
+    TextField fileTxt, minDateTxt, containsTxt;
     JWTextButton searchBtn, showBtn, restoreBtn;
     /**
      * The history last searched; the rows of the model point into it.
@@ -48,12 +49,12 @@ public class ChangeBrowserPanel extends JIBPanel {
     JUnsafeArray history = new JUnsafeArray(1);
 
     /**
-     * Builds its controls from changebrowser.jib through App; the split holds them on top and the
-     * version view below.
+     * Builds its controls from changebrowser.jib through App; the split holds them on top (fac is
+     * their height) and the version view below.
      */
     public void init() {
         super.init();
-        setLayout(new JSplitLayout(250));
+        setLayout(new JSplitLayout(250, true, true));
         controls = new JIBPanel();
         versionEdit = new EditPanel();
         add("top", controls);
