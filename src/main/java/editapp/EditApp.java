@@ -602,6 +602,7 @@ public class EditApp extends JApplication implements IJEApplicationStub, IHelpAg
 			}
 			try { ((IJEPlugin) loaded.elementAt(i)).addProperties(this); } catch (Exception e) { e.printStackTrace(); } // life cycle: init, properties, addProperties
 		}
+		updatePropertiesInPropDiag(); // the property editor holds a copy: show the plug-ins' defaults
 		try {
 			DataInputStream d = pw.getStream("EditApp");
 			compileClasspath = d.readUTF();

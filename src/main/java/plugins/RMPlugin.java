@@ -31,6 +31,12 @@ public class RMPlugin extends JEBasicPlugin {
     JApplication.PutImage("lbox-jib-sc", "resour8.gif");
   }
 
+  public void addProperties(IJEApplicationStub fapp) {
+    if (fapp.getWorkspaceProperty("File.jad-Decompiler") == null) {
+      fapp.setWorkspaceProperty("File.jad-Decompiler", "jad");
+    }
+  }
+
 public void init(final IJEApplicationStub fapp) {
     super.init(fapp);
     FileType jib = new FileType("jib", null, false);
@@ -73,8 +79,8 @@ public void init(final IJEApplicationStub fapp) {
                                        "Java Sourcefiles with JAD", 20) {
       public boolean canProcess(Object jo, Object arg) {
         try {
-          // The entry is offered only when the configured tool file exists. An unset property
-          // makes new File(null) throw, which the catch turns into false.
+          // The entry is offered only when the configured tool file exists (addProperties sets
+          // the property).
           if ( (jo instanceof File) &&
               ( (File) new File( (String) fapp.getWorkspaceProperty(
               "File.jad-Decompiler"))).exists() &&

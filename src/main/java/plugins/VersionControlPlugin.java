@@ -331,6 +331,7 @@ public class VersionControlPlugin extends JEBasicPlugin{
 		if(!this.changeBrowserFrame.isShowing()) {
 			((ChangeBrowserPanel)changeBrowserFrame.getTopPanel()).maxDateTxt.setText("now");
 		}
+		if(rs instanceof TextDocument) rs = ((TextDocument)rs).getFile();
 		if(rs != null && (rs instanceof File)) {
 			((ChangeBrowserPanel)changeBrowserFrame.getTopPanel()).setFileAndSearch((File)rs);
 		}
