@@ -68,6 +68,7 @@ import alvatix.FileSetupEntry;
 import alvatix.IApplicationWizard;
 import alvatix.ICompletionProvider;
 import alvatix.IJEApplicationStub;
+import alvatix.IJEBreakpointListener;
 import alvatix.IJEDebuggerInterface;
 import alvatix.IJEIndexEntry;
 import alvatix.IJEPlugin;
@@ -90,7 +91,7 @@ import synevia.tools.PropWriter;
  * properties, the plugins and the service registry. Start with the workspace directory as the
  * only argument: "EditApp &lt;localdirectory&gt;".
  */
-public class EditApp extends JApplication implements IJEApplicationStub, IHelpAgent {
+public class EditApp extends JApplication implements IJEApplicationStub, IHelpAgent, IJEBreakpointListener {
 
 	public static EditApp App;
 	public static ServiceRegistry ServReg;
@@ -1596,8 +1597,20 @@ public class EditApp extends JApplication implements IJEApplicationStub, IHelpAg
 		callPlugin("CompilerPlugin", "compile", new Class[]{Object.class}, new Object[]{f});
 	}
 
+	/** the debugger plug-in tells its breakpoint changes (also those made on the debugger's side) to the editors' marks */
 	public void setDebugger(IJEDebuggerInterface inst) {
 		debugger = inst;
+		inst.addBreakpointListener(this);
+	}
+
+	public void notifyBreakpointAdded(int line, File location) {
+		EditFrame ef = getEditFrameIfPresent(location);
+		if (ef != null)
+			addBreakPointsTo(ef.getDocument());
+	}
+
+	public void notifyBreakpointRemoved(int line, File location) {
+		notifyBreakpointAdded(line, location);
 	}
 
 	public IJEDebuggerInterface getDebugger() {
