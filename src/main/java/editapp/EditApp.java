@@ -1771,8 +1771,8 @@ public class EditApp extends JApplication implements IJEApplicationStub, IHelpAg
 	public void openNewFindPanel(File where, String what) {
 		FindFrame ff = new FindFrame();
 		ff.app = this;
-		addCustomPanel("Find", ff);
 		ff.init();
+		addCustomPanel("Find", ff);
 		ff.fnd.setCommandText(where == null ? currentProject.getPath() : where.getAbsolutePath());
 		ff.fnd.setSearchText(what == null ? "" : what);
 	}
@@ -1918,6 +1918,7 @@ public class EditApp extends JApplication implements IJEApplicationStub, IHelpAg
 		doc.insertLine(line, new Jxe.AttributedTextLine("import " + pkg + ".*;"));
 		doc.highLightLine(line);
 		doc.moveCursorAbs(cx, cy + 1);
+		doc.repaintAll();
 	}
 
 	//-------------------------------------------------------------- options and panels

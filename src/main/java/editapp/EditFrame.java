@@ -535,6 +535,10 @@ public class EditFrame extends JFrame  implements IGenericTarget, ISelectionProv
   }
 
   public void keyTyped(KeyEvent evt){
+    if (evt.isControlDown()&&evt.getKeyCode()==KeyEvent.VK_SPACE){
+      requestCompletion(this,evt);
+      return;
+    }
     sensor.keyTyped(evt,getDocument(),this);
   }
 
@@ -753,7 +757,7 @@ public class EditFrame extends JFrame  implements IGenericTarget, ISelectionProv
     // Clamps to 1..document size; for example, 0 becomes 1, and 9999 in a 120-line document
     // becomes 120. Text that is not a number is ignored.
     li=Math.max(1,Math.min(li,(getDocument().size())));
-    getDocument().moveCursorAbs((int)(getDocument().cX()-1),(int)(li));
+    getDocument().moveCursorAbs((int)(getDocument().cX()),(int)(li-1));
     editPanel.requestFocus();
     return null;
   }

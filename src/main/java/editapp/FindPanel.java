@@ -135,6 +135,7 @@ public class FindPanel extends JIBPanel implements Runnable {
             // Rows are added quietly and the table is repainted once afterwards.
             for(int i=0;i<v.size();i++)
 				model.addLineQuiet(v.elementAt(i));
+            model.notifyViewsLineChange(0);
 
             tableView.fitLastColumnToView(true);
             tableView.repaint();
