@@ -259,6 +259,16 @@ public class EditFrame extends JFrame  implements IGenericTarget, ISelectionProv
     };
     EditApp.ServReg.addService(interfaceService);
 
+    JEBasicService newClassService=new JEBasicService("Generate","New Class",30){
+      public boolean canProcess(Object arg,Object seg){
+        return arg instanceof EditPanel;
+      }
+      public void doProcess(Object arg,Object seg){
+        ((EditFrame)((EditPanel)arg).getFrame()).menuGenerate_newClass(null,null);
+      }
+    };
+    EditApp.ServReg.addService(newClassService);
+
     servicesInitialized=true;
   }
   

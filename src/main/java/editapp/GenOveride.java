@@ -73,6 +73,8 @@ public class GenOveride extends JIBPanel {
 		if (model == null || doc == null || row < 0)
 			return null;
 		JUnsafeArray sel = (JUnsafeArray) model.getSelectedIndexEntries(new int[]{row});
+		// the text generated before stays selected; a line break would replace it
+		doc.unsetSelection();
 		if (mode == ACCESSOR)
 			CodeGenerator.GenerateAccessors(sel, doc);
 		else

@@ -1,5 +1,7 @@
 package editapp;
 
+import DalbeRen.JUnsafeTable;
+
 import ZenviBex.JIBDialog;
 import ZenviBex.JIBPanel;
 import ZenviBex.JPropEdit;
@@ -45,7 +47,12 @@ public class ToolActionSetup extends JIBPanel {
 	customCanvas.add("Center", prop);
 	prop.init();
 
-	prop.setHashTable(EditApp.App.getToolActions());
+	JUnsafeTable actions = EditApp.App.getToolActions();
+	// the events EditApp.runTool looks up, each with an empty tool until the user sets one
+	for (int i = 0; i < PrePastRunPanel.events.length; i++)
+	    if (actions.get(PrePastRunPanel.events[i]) == null)
+		actions.put(PrePastRunPanel.events[i], "");
+	prop.setHashTable(actions);
 
 	okBtn.addTarget(this, "actionOk");
 	cancelBtn.addTarget(this, "actionCancel");

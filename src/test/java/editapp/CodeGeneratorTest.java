@@ -79,4 +79,19 @@ public class CodeGeneratorTest {
 		CodeGenerator.GenerateFunctions(entries(false), doc, null);
 		assertTrue(doc.toString(), doc.toString().contains("\tpublic String describe( int level )\n\t{\n\t}"));
 	}
+
+	/** the "Generate Methods" window used for one field, then for the other: both accessors stay */
+	@Test
+	public void accessorsGeneratedTwiceKeepTheFirst() {
+		TextDocument doc = document();
+		EditApp.App.getGenerationPanel().setTargetDocument(doc, GenerationPanel.ACCESSOR);
+		GenOveride gen = IdeRunning.find(EditApp.App.getGenerationPanel(), GenOveride.class, null);
+		ZenviBex.JWTableView table = IdeRunning.find(gen, ZenviBex.JWTableView.class, null);
+		for (int i = 0; i < model.lines.size(); i++)
+			if (((IndexEntry) model.getSelectedIndexEntries(new int[]{i}).at(0)).isField()) {
+				table.setSelection(i);
+				gen.actionOk(null, null);
+			}
+		assertTrue(doc.toString(), doc.toString().contains("getName()") && doc.toString().contains("getAge()"));
+	}
 }

@@ -313,6 +313,9 @@ public class TemplateEngine implements ITemplateEngine
 					if (guess != null)
 					{
 						String className = guess.realPackage() + "." + guess.realClassName();
+						// A package that starts with the file separator is dropped, as above.
+						if (className.startsWith(File.separator))
+							className = guess.realClassName();
 
 						while (className.startsWith(" ") || className.startsWith("."))
 							className = className.substring(1);
