@@ -136,7 +136,7 @@ public class JApplication implements IClassCreator, ITarget
   public static Object PerformAction(Object target, String method, Object value, Object source) {
     Method m = FindAction(target, method);
     if (m == null) {
-      Pln("no action " + method + "(Object,Object) in " + target.getClass().getName());
+      Pln("no action " + method + "(Object,Object) in " + (target == null ? "no target" : target.getClass().getName()));
       return null;
     }
     try {

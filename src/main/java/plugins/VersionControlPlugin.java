@@ -135,6 +135,36 @@ public class VersionControlPlugin extends JEBasicPlugin{
 						}
 					}
 				});
+
+			stb.addService( new JEBasicService("Changes", "Lock", 40) {
+
+					public boolean canProcess(Object rs, Object e){
+						return rs instanceof TextDocument;
+					}
+
+					public void doProcess(Object rs, Object e){
+						lock( ((TextDocument)rs).getFile(), (Component)e, true );
+					}
+				});
+
+			stb.addService( new JEBasicService("Changes", "Unlock", 40) {
+
+					public boolean canProcess(Object rs, Object e){
+						return rs instanceof TextDocument;
+					}
+
+					public void doProcess(Object rs, Object e){
+						lock( ((TextDocument)rs).getFile(), (Component)e, false );
+					}
+				});
+	}
+
+	/** takes or releases the lock of the file, shows why that failed, then sets the editors' read-only state */
+	void lock(File f, Component con, boolean take) {
+		String msg = take ? accessOptions.setLock(f) : accessOptions.releaseLock(f);
+		if (msg != null)
+			Confirm.UnModalMsg((Frame)((JPanel)con).getFrame(), "Changes", new String[]{msg});
+		app.checkReadOnly(f.getAbsolutePath());
 	}
 
 	//only do this for .java files and directories

@@ -302,6 +302,8 @@ public class JdiDebugger extends RemoteDebugger {
       if( kind == 0 ) client.breakpointEvent( new JThread( t ) );
       else if( kind == 1 ) client.exceptionEvent( new JThread( t ), text );
       else client.threadDeathEvent( new JThread( t ) );
+    } catch( VMDisconnectedException gone ) {
+      // the VM ended while its last events were handed on; the disconnect event quits
     } catch( Exception e ) {
       e.printStackTrace();
     }
