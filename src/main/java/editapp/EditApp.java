@@ -536,7 +536,7 @@ public class EditApp extends JApplication implements IJEApplicationStub, IHelpAg
 			try {
 				((IJEPlugin) loaded.elementAt(i)).loadGlobalProperty(pw.copy("plugin"));
 			} catch (Exception e) {
-				e.printStackTrace();
+				System.out.println("NOT AN ERROR: no stored " + loaded.elementAt(i).getClass().getName());
 			}
 		}
 		try {
@@ -599,7 +599,7 @@ public class EditApp extends JApplication implements IJEApplicationStub, IHelpAg
 			try {
 				((IJEPlugin) loaded.elementAt(i)).loadProperty(pw.copy("plugin"));
 			} catch (Exception e) {
-				e.printStackTrace();
+				System.out.println("NOT AN ERROR: no stored " + loaded.elementAt(i).getClass().getName());
 			}
 			try { ((IJEPlugin) loaded.elementAt(i)).addProperties(this); } catch (Exception e) { e.printStackTrace(); } // life cycle: init, properties, addProperties
 		}

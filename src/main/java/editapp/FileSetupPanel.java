@@ -713,6 +713,7 @@ public class FileSetupPanel extends JIBPanel
       setApplyEnabled(false);
       // Reselects the entry shown in the path field, since the panel list was replaced.
       listPanel.setSelectedString(fileTxt.getText());
+      actionListSel(null,null);
       return null;
    }
    

@@ -10,7 +10,7 @@ public abstract class RemoteThread {
   /** E.g. "running", "sleeping", "at breakpoint". */
   public abstract String getStatus() throws Exception;
 
-  /** The frames of the stopped thread, innermost first. */
+  /** The frames of the stopped thread, innermost first; none once its VM has ended. */
   public abstract RemoteStackFrame[] dumpStack() throws Exception;
 
   /** The innermost frame; throws when the thread is not stopped (or has ended). */

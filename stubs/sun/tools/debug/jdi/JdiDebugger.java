@@ -520,7 +520,12 @@ public class JdiDebugger extends RemoteDebugger {
     }
 
     public RemoteStackFrame[] dumpStack() throws Exception {
-      List<StackFrame> l = t.frames();
+      List<StackFrame> l;
+      try {
+        l = t.frames();
+      } catch( VMDisconnectedException gone ) {
+        return new RemoteStackFrame[ 0 ]; // a thread of an ended VM has no frames
+      }
       RemoteStackFrame[] r = new RemoteStackFrame[ l.size() ];
       for( int i = 0; i < r.length; i++ ) r[ i ] = new JStackFrame( l.get( i ) );
       return r;
