@@ -39,12 +39,13 @@ public class StringUnifier {
 	    Enumeration keys = ht.keys();
 	    out.writeInt(ht.size());
 	    while (keys.hasMoreElements()) {
-		String s = (String) keys.nextElement();
+		Object k = keys.nextElement();
+		String s = (k instanceof Integer) ? (String) ht.get(k) : (String) k;
 		out.writeUTF(s);
 		// unify returns the id already stored for s, so no new id is made here.
-		out.writeInt(unify(s));
+		out.writeInt((k instanceof Integer) ? ((Integer) k).intValue() : unify(s));
 	    }
-	} catch (Exception e) { e.printStackTrace(); }
+	} catch (Exception e) { e.printStackTrace(); throw new RuntimeException(e); }
     }
 
     public void loadFromStream (DataInput in) {
@@ -58,7 +59,7 @@ public class StringUnifier {
 		int nr = in.readInt();
 		ht.put (new Integer(nr), s);
 	    }
-	} catch (Exception e) { e.printStackTrace(); }
+	} catch (Exception e) { e.printStackTrace(); throw new RuntimeException(e); }
     }
 	
 }
