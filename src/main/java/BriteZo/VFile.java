@@ -29,17 +29,29 @@ public class VFile extends File {
         FileInputStream in = new FileInputStream(source);
         // The whole file is held in memory, and its length is cast to int.
         byte[] b = new byte[(int) source.length()];
-        in.read(b,0,b.length);
-	in.close();
+        int n = 0;
+        try {
+            while (n < b.length) {
+                int r = in.read(b, n, b.length - n);
+                if (r < 0) break;
+                n += r;
+            }
+        } finally {
+            in.close();
+        }
 	FileOutputStream out = new FileOutputStream (dest);
-	out.write(b);
-	out.close();
+	try {
+	    out.write(b, 0, n);
+	} finally {
+	    out.close();
+	}
     }
 
     public static String FileToURL (String s) {
         String sTmp = ResolveName (s);
         sTmp = sTmp.replace(File.separatorChar,'/');
         // For example, on Windows "C:\a\b" gives "file:/C:/a/b".
+        if (sTmp.startsWith("/")) return "file:"+sTmp;
         return "file:/"+sTmp;
     }
 
@@ -93,6 +105,7 @@ public class VFile extends File {
     }
 
     public static String Extension (String fname) {
+        fname = NameWithExtension (fname);
         if (fname.indexOf('.') < 0) {
             // A name without a dot that ends in "makefile" (in any case) reports "makefile".
             if (fname.toUpperCase().endsWith("MAKEFILE")) {
