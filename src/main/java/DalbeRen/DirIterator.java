@@ -58,6 +58,9 @@ public class DirIterator extends Hashtable {
                 jifunc.func(f);
             }
             String[] ls = f.list(fif);
+            if (ls == null) {
+                ls = new String[0];
+            }
             flist = new File[ls.length];
             for (int i = 0; i < ls.length; i++) {
                 flist[i] = new File(f, ls[i]);
