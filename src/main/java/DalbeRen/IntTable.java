@@ -74,6 +74,7 @@ public class IntTable implements Serializable{
     }
 
     public IntTable() {
+        this(1);
     }
 
     /**
@@ -117,10 +118,10 @@ public class IntTable implements Serializable{
             return null;
 
         Object oldObj = null;
-        // Doubles before inserting once more than half the slots are used, so a free slot always
-        // remains and probing ends. Example: length 8 with 5 entries grows to 16 before the sixth
+        // Doubles before inserting once at least half the slots are used, so a free slot always
+        // remains and probing ends. Example: length 8 with 4 entries grows to 16 before the fifth
         // insert.
-        if (numberOfElements > tab.length / 2) {
+        if (numberOfElements >= tab.length / 2) {
             stepUp(tab.length * 2);
         }
         // Key 21 in a table of length 8 lands in slot 5.
