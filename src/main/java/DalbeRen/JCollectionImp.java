@@ -19,12 +19,14 @@ public abstract class JCollectionImp implements JCollection, Serializable {
     public abstract void add(Object o);
 
     /**
-     * Removes every element by enumerating this collection while removing from it; JArray
+     * Removes every element by first copying the elements and then removing each copy; JArray
      * overrides this with a direct clear.
      */
     public void remAll() {
-        JCollection coll = this;
-        coll.minus(coll);
+        Object[] all = asObjectArray();
+        for (int i = 0; i < all.length; i++) {
+            rem(all[i]);
+        }
     }
 
 
