@@ -13,7 +13,7 @@ public class JSortedSetArray extends JSortedArray {
      * Checks only the insertion point: an equals() element there is replaced in place, otherwise
      * obj is inserted.
      */
-    public void add(Object obj) {
+    public synchronized void add(Object obj) {
         final int pos = indexOf(obj);
         if ((pos < size()) && obj.equals(at(pos))) {
             base.setAt(pos, obj);
