@@ -101,7 +101,7 @@ public class JUnsafeTable extends Dictionary implements Cloneable, Serializable 
   }
 
   public boolean containsKeyByIdentity (Object element) {
-    for (Enumeration e = elements(); e.hasMoreElements(); ) {
+    for (Enumeration e = keys(); e.hasMoreElements(); ) {
       if (e.nextElement() == element) {
 	return true;
       }
