@@ -489,14 +489,14 @@ public class JUnsafeVector implements Cloneable, Serializable {
       the String representation of each element and separated by commas. 
   */
   public final String toString() {
-    // An empty vector gives "[]"; a null component throws NullPointerException.
+    // An empty vector gives "[]"; a null component is shown as "null".
     int max = size() - 1;
     StringBuffer buf = new StringBuffer();
     Enumeration e = elements();
     buf.append("[");
 
     for (int i = 0; i <= max; i++) {
-        buf.append(e.nextElement().toString());
+        buf.append(String.valueOf(e.nextElement()));
 	    if (i < max) {
     	    buf.append(", ");
         	}
