@@ -42,7 +42,7 @@ static final long serialVersionUID = 7162625831330845035L;
 	static int lf1,lf2,lf3;
 	/**
 	 * Layout: hash code, array length, entries, -1, name, inverse, id, pushback, ignored. A new
-	 * node is written as index<<16 followed by the node itself, and one already written as the
+	 * node is written as (index<<16)|0x8000 followed by the node itself, and one already written as the
 	 * index and its hash code, so shared nodes and cycles stay finite.
 	 */
 	public void storeTo(DataOutput o,IntTable ids) { try {
@@ -56,7 +56,7 @@ static final long serialVersionUID = 7162625831330845035L;
 				lf1++;
 			} else {
 				if ((v=ids.get(trans[i].hashCode()))==null) {
-					o.writeInt(i<<16);
+					o.writeInt((i<<16)|0x8000);
 					lf2++;
 					trans[i].storeTo(o,ids);
 				} else {
@@ -73,7 +73,7 @@ static final long serialVersionUID = 7162625831330845035L;
 		o.writeInt(pushback);
 		o.writeBoolean(ignored);
 	} catch (Exception e) {
-		e.printStackTrace();
+		throw new RuntimeException(e);
 	} }
 
 	public void loadFrom(DataInput o,IntTable ids) { try {
@@ -85,9 +85,9 @@ static final long serialVersionUID = 7162625831330845035L;
 		while (true) {
 			i=o.readInt();
 			if (i<0) break;
-			// Values of 0x10000 and up carry the index in the upper bits and are followed by the
+			// Values of 0x8000 and up carry the index in the upper bits and are followed by the
 			// node inline.
-			if (i>=0x10000) {
+			if (i>=0x8000) {
 				trans[i>>16]=JackFactory.CreateAcceptorNode();
 				trans[i>>16].loadFrom(o,ids);
 				lf2++;
@@ -107,7 +107,7 @@ static final long serialVersionUID = 7162625831330845035L;
 		pushback=(int)o.readInt();
 		ignored=o.readBoolean();
 	} catch (Exception e) {
-		e.printStackTrace();
+		throw new RuntimeException(e);
 	} }
 
 	private void readObject(ObjectInputStream i) throws IOException, ClassNotFoundException {
