@@ -26,7 +26,7 @@ static final long serialVersionUID = 7162625831330844465L;
 			actIndex++; col++;
 		// Control bytes other than CR, TAB and LF read as space; bytes above 127 come back
 		// negative.
-		if (b<32 && b!=13 && b!=9 && b!=10) {
+		if (b>=0 && b<32 && b!=13 && b!=9 && b!=10) {
 			if (b==10) { line++;  lastLength[llCnt++ & 7]=col; col=0; }
 			b=32;
 		}
