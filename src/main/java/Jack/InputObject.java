@@ -187,7 +187,7 @@ public void printMe(ISymbolTranslator ob,String indent) {
     for (int i=0;i<contents.length;i++) {
        contents[i].printMe(ob,indent+"  ");
     }
-  } else {
+  } else if (myString!=null) {
      System.out.println(indent+"   "+new String(myString,0,myStringUsage));
   }
   System.out.println(indent+")" );
