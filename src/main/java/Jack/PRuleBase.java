@@ -239,10 +239,9 @@ class PRuleBase implements ISymbolTranslator, Serializable
 						iRule[ii - 1] = xId;
 					else
 					{
-						// An unknown name abandons all remaining rows. Rules from earlier rows
-						// stay registered.
+						// An unknown name abandons initialisation with an exception.
 						System.out.println("reference to unknown symbol:" + syn[ii]);
-						return;
+						throw new IllegalArgumentException("reference to unknown symbol:" + syn[ii]);
 					}
 				}
 				else
