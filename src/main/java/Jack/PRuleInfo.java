@@ -35,6 +35,22 @@ class PRuleInfo
 	}
 
 	/**
+	 * Hash over the same fields that equals compares.
+	 */
+	public int hashCode()
+	{
+		int h = target * 31 + (isCopyUp ? 1 : 0);
+		if (intRule != null)
+		{
+			for (int i = 0; i < intRule.length; i++)
+			{
+				h = h * 31 + intRule[i];
+			}
+		}
+		return h;
+	}
+
+	/**
 	 * Copy-up rules print with a leading "^", e.g. "^STATS ::= STATS STATS ".
 	 */
 	public String toString(PRuleBase srk)
