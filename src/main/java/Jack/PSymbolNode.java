@@ -120,6 +120,7 @@ class PSymbolNode implements Serializable
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			throw new IllegalStateException("PSymbolNode could not be stored", e);
 		}
 	}
 
@@ -194,6 +195,7 @@ class PSymbolNode implements Serializable
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			throw new IllegalStateException("PSymbolNode could not be loaded", e);
 		}
 	}
 
