@@ -36,8 +36,7 @@ public static ParserApplicationStub LoadFrom(File f) {
      FileInputStream fis = new FileInputStream(f);
      long startTime=System.currentTimeMillis();
      System.out.println(new StringBuffer("ParserApplicationStub::LoadFrom file length ").append(f.length()).toString());
-     fis.read(data,0,(int)f.length());
-     fis.close();
+     try { new java.io.DataInputStream(fis).readFully(data,0,(int)f.length()); } finally { fis.close(); }
      ObjectInputStream is= new ObjectInputStream(new ByteArrayInputStream(data));
      Result =(ParserApplicationStub)is.readObject();
      is.close();
