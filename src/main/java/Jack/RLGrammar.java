@@ -23,7 +23,7 @@ class RLGrammar {
          String sym= rules[0];
          boolean isTop= true; 
          if(sym.charAt(0)=='%') {sym=sym.substring(1); isTop=false;} else
-         if(sym.charAt(0)=='#') {sym=sym.substring(1); ignoredNodes.put(sym,Boolean.TRUE);}
+         if(sym.charAt(0)=='#') {sym=sym.substring(1); ignoredNodes.put(sym.replaceAll("^<+",""),Boolean.TRUE);}
          int n= 0; while(sym.charAt(0)=='<') {sym=sym.substring(1); n++;}
          if(n>0) setPushback(sym,n);
          for(int i=1;i<rules.length;i+=2) {
