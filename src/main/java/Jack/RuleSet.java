@@ -39,8 +39,8 @@ class RuleSet {
 	    accepts=symbol;
       }
       public boolean contains(RLRule r) {
-    	if( rules.get(r.name+"++"+r.derivedFrom)!=null) return false;
-    	return true; 
+    	if( rules.get(r.name+"++"+r.derivedFrom)!=null) return true;
+    	return false; 
       }
       public boolean equals(Object f) {
     	  RuleSet r= (RuleSet)f;
