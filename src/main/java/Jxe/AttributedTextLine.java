@@ -540,7 +540,7 @@ public class AttributedTextLine {
             for (int j = spaceCount - 1; j >= 0; j--)
                 nnn[j + tabCount] = (byte)' ';
 
-            System.arraycopy(text, start + tabCount + spaceCount, nnn, i - start, nnn.length - (i - start));
+            System.arraycopy(text, i, nnn, tabCount + spaceCount, end - i);
 
             return nnn;
         }
@@ -591,17 +591,17 @@ public class AttributedTextLine {
         } else {
             while (true) {
                 // read all whitespace in this
-                for (; i < text.length && text[i] <= 32; i++);
+                for (; i < text.length && (text[i] & 0xff) <= 32; i++);
 
                 // read all whitespace in other
-                for (; k < other.text.length && other.text[k] <= 32; k++);
+                for (; k < other.text.length && (other.text[k] & 0xff) <= 32; k++);
 
                 // skip equal characters from this and other
-                for (; k < other.text.length && i < text.length && text[i] >= 32 && other.text[k] == text[i]; k++, i++);
+                for (; k < other.text.length && i < text.length && (text[i] & 0xff) >= 32 && other.text[k] == text[i]; k++, i++);
 
                 // if we are at end of this, other must also be at end
                 if (i >= text.length) {
-                    for (; k < other.text.length && other.text[k] <= 32; k++);
+                    for (; k < other.text.length && (other.text[k] & 0xff) <= 32; k++);
 
                     if (k < other.text.length) {
                         return false;
@@ -611,7 +611,7 @@ public class AttributedTextLine {
 
                 // if we are at end of other, this must also be at end
                 if (k >= other.text.length) {
-                    for (; i < text.length && text[i] <= 32; i++);
+                    for (; i < text.length && (text[i] & 0xff) <= 32; i++);
 
                     if (i < text.length)
                         return false;
@@ -620,7 +620,7 @@ public class AttributedTextLine {
                 }
 
                 if (other.text[k] != text[i]) {
-                    if (other.text[k] >= 32 || text[i] >= 32) {
+                    if ((other.text[k] & 0xff) >= 32 || (text[i] & 0xff) >= 32) {
                         return false;
                     }
                 }
