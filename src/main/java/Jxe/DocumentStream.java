@@ -67,16 +67,18 @@ public class DocumentStream extends InputStream {
     DocumentStream cs = new DocumentStream(d, 0, 0);
     StringBuffer token = new StringBuffer(200);
     String packageName = "";
+    boolean lineRemoved = false;
     while (cs.readJavaToken(token)) {
       String s = token.toString();
       if (s.equals("class")) {
 	break;
       } else if (s.equals("interface")) {
         break;
-      } else if (cs.posY() > 0) {
+      } else if (!lineRemoved && cs.posY() > 0) {
         d.remLineAt(0);
         // Keeps the cursor on the same text after line 0 is removed.
         cs.docY --;
+        lineRemoved = true;
       }
       if (s.equals("import")) {
         return "";
@@ -95,6 +97,7 @@ public class DocumentStream extends InputStream {
       }
       token.setLength(0);
     }
+    if (!lineRemoved) d.remLineAt(0);
     return packageName;
   }
   
@@ -109,11 +112,13 @@ public class DocumentStream extends InputStream {
       } else if (s.equals("import")) {
 	StringBuffer sb = new StringBuffer(30);
 	int line = cs.docY;
+	boolean isStatic = false;
 	do {
 	  token.setLength(0);
 	  if (!cs.readJavaToken(token)) return null;
 	  if (token.toString().equals(";")) break;
 	  if (line != cs.docY) break;
+	  if (sb.length() == 0 && token.toString().equals("static")) { isStatic = true; continue; }
 	  sb.append(token);
 	} while (true);
 	// "java.util.*" loses its last two characters, giving "java.util". "java.util.Vector" is cut
@@ -125,6 +130,7 @@ public class DocumentStream extends InputStream {
 	  int ls = sb.toString().lastIndexOf('.');
 	  if (ls >= 0) s = sb.toString().substring(0, ls);
 	}
+	if (isStatic && s.lastIndexOf('.') >= 0) s = s.substring(0, s.lastIndexOf('.'));
         result.add(s);
       } else if (s.equals("package")) {
 	StringBuffer sb = new StringBuffer(30);
@@ -241,7 +247,7 @@ public class DocumentStream extends InputStream {
           c = 0;
           break;
         }
-      y0 = privateSearchFunctionHeader();
+      if (c == 0) y0 = privateSearchFunctionHeader();
     }
     // A scan that ran past the document start leaves docY at -1.
     if (docY < 0) return null;
@@ -390,7 +396,7 @@ public class DocumentStream extends InputStream {
           token.append(c);
           if (token.length() > 10000) throw new RuntimeException("Something is wrong 1");
           if (c == '*' && peekRight() == '/') break;
-          if (c < 0) break;
+          if (c == '\uffff') break;
         } while (true);
         token.append((char)read());
       }
@@ -399,6 +405,7 @@ public class DocumentStream extends InputStream {
       char c;
       char prevChar = firstChar;
       do {
+        if (peekRight() == firstChar && prevChar != '\\') break;
         token.append((c = (char)read()));
         if (token.length() > 1000) throw new RuntimeException("Something is wrong 3");
         if (c == '\uffff' || c == firstChar && prevChar != '\\') break;
@@ -617,9 +624,9 @@ public class DocumentStream extends InputStream {
         sc = 0;
       }
     }
-    // The loop reads one character past the match, and this step back leaves the cursor right
-    // after it.
-    readBackward();
+    // Unless the match ends the document, the loop reads one character past it, and this step
+    // back leaves the cursor right after it.
+    if (c != -1) readBackward();
     if (sc == s.length()) return true;
     return false;
   }
@@ -633,6 +640,8 @@ public class DocumentStream extends InputStream {
       if (c == s.charAt(sc) || ignoreCase && Character.toUpperCase((char)c) == Character.toUpperCase(s.charAt(sc))) {
 	sc --;
       } else {
+	for (int i = sc + 1; i < s.length(); i ++)
+	  read();
 	sc = s.length() - 1;
       }
     }
