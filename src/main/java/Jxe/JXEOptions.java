@@ -66,7 +66,7 @@ public class JXEOptions
       CharAttr st[]=StyleTable;
       StyleTable=AttributedTextLine.createDefaultStyles( "Monospaced",
               FontSize, Color.black, EditorBG );
-      for( int s=0; s < st.length; s++ )
+      for( int s=0; s < st.length && s < StyleTable.length; s++ )
         StyleTable[ s ] = st[ s ];
     }
   }
