@@ -34,19 +34,22 @@ public class PositionTracker
         }
         
         /**
-         * Compare this position objcet only to line
+         * Compare this position objcet to line and, if both are set, to obj
          * does allow double entries at different positions at the same line 
          */
         public boolean equals( Object o ) 
         {
-            // Only the line is compared and obj is ignored, so two positions on the same line are
-            // equal.
+            // The line is compared; obj is compared only when both are set, so a null obj matches
+            // any position on the same line.
             if (o instanceof TrackablePos)
             {
                 if( ((TrackablePos)o).line != line) 
                   return false;
                 else 
-                  return true;
+                {
+                  Object other = ((TrackablePos)o).obj;
+                  return obj == null || other == null || obj.equals( other );
+                }
             }
             return super.equals( o );
         }
@@ -91,7 +94,8 @@ public class PositionTracker
      */
     public void remTrackablePosition( int line, Object obj )
     {
-        positions.rem( new TrackablePos (line, obj));
+        int index = positions.indexOfByEqualness( new TrackablePos (line, obj));
+        if( index >= 0 ) positions.remAt( index );
     }
 
     
