@@ -340,6 +340,7 @@ public class TextDocument implements IActor, ClipboardOwner,TextView
     {
 	if(lastFile==null)
 	  saveAs();
+	  if(lastFile==null) return;
 	  File f=lastFile;
 	  JApplication.Pln("TextDocument save:"+lastFile.getPath());
   
@@ -673,6 +674,7 @@ public class TextDocument implements IActor, ClipboardOwner,TextView
   }
     public void selectCompletionWord()
     {
+      if(cX()==0) return;
       Point p =getWordAt(cX()-1,cY());
       if(!Character.isJavaIdentifierPart(charAt(cX()-1,cY()))) return;
       moveCursorAbs(p.x,cY());
@@ -720,7 +722,7 @@ public class TextDocument implements IActor, ClipboardOwner,TextView
 		    // Outside virtual space, a left step from beyond the line end goes to the last
 		    // character.
 		    if(rx==-1&&ry==0) px=Math.min(px,lineAt(py).size()-1);
-			if(px<0&&rx==-1)
+			if(px<0&&rx==-1&&py>0)
 			{
 			    py--;
 				px=lineAt(py).size();
@@ -1163,7 +1165,7 @@ public  void markOpeningBrace(int px,int py)
 	    int[] ret=getOpeningBrace(px,py);
 		if(ret==null) return;
 
-		if(ret[1]>0) // there is something to highlight
+		if(ret[1]>=0) // there is something to highlight
 		{
 			px=ret[0];
 			py=ret[1];
@@ -1444,8 +1446,9 @@ public  void lineBreakAutoIndent()
     }
     catch(Exception e) 
     { 
+      throw new RuntimeException(e.toString());
   }
-  // Reached even if a write threw, because the catch above is empty.
+  // Reached only when every write succeeded.
   setModified(false); 
     binder().notifyTargets("save");            
   }
@@ -1493,6 +1496,7 @@ public  void lineBreakAutoIndent()
     }
     catch(Exception e) 
     { 
+      throw new RuntimeException(e.toString());
     }
     setModified(false); 
     binder().notifyTargets("save");            
@@ -1738,7 +1742,7 @@ public  void lineBreakAutoIndent()
   {
     if (isReadOnly()) return;
     lines.addElement(l);
-	if(tracker!=null) tracker.notifyInsert(lines.size());
+	if(tracker!=null) tracker.notifyInsert(lines.size()-1);
   }
 
 
@@ -2310,7 +2314,7 @@ public  void lineBreakAutoIndent()
 				pos=0;	
 			}
 		}	 
-		if(ypos>=size()) return null;
+		if(open>=0) return null;
 		return ret;
 	}
 	/**
@@ -2338,7 +2342,7 @@ public  void lineBreakAutoIndent()
 			if(--px<0) 
 			{
 				if(--py>=0) px=lineAt(py).size();
-				else px=0;
+				else {px=0;break;}
 			}
 			switch(charAt(px,py))
 			{
@@ -2411,7 +2415,7 @@ public  void lineBreakAutoIndent()
 			if(pos<0) 
 			{
 				if(--ypos>=0) pos=lineAt(ypos).size();
-				else pos=0;
+				else break;
 			}
 			switch(charAt(pos,ypos))
 			{
@@ -2453,7 +2457,7 @@ public  void lineBreakAutoIndent()
 	}
   public int visibleLines()
   {
-      if(tv!=null)
+      if(tv!=null&&tv!=this)
 	  return tv.visibleLines();
       return 0;
   }
@@ -2462,12 +2466,12 @@ public  void lineBreakAutoIndent()
   }
   public void setOffset(int awi)
   {
-      if(tv!=null)
+      if(tv!=null&&tv!=this)
 	  tv.setOffset(awi);
   }
   public void page(int awi)
   {
-      if(tv!=null)
+      if(tv!=null&&tv!=this)
 	  tv.page(awi);
   }
   public Frame getTopFrame() 
