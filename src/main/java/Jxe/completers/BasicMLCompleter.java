@@ -81,8 +81,8 @@ public class BasicMLCompleter extends DefaultCompletionProvider
      */
     public Vector keyTyped( StringBuffer buffer, KeyEvent e, TextDocument doc )
     {
-        // Fires only when the buffer ends in "</". The buffer is cleared once it grows past two
-        // characters without a match.
+        // Fires only when the buffer ends in "</". The buffer is trimmed to its last character once
+        // it grows past two characters without a match.
         if( buffer.length() >= 2
                 && buffer.charAt( buffer.length() - 2 ) == '<'
                 && buffer.charAt( buffer.length() - 1 ) == '/' )
@@ -91,7 +91,7 @@ public class BasicMLCompleter extends DefaultCompletionProvider
             return findLastOpenTags( doc );
         }
 
-        if( buffer.length() > 2 ) buffer.setLength( 0 );
+        if( buffer.length() > 2 ) buffer.delete( 0, buffer.length() - 1 );
         return null;
     }
 }
