@@ -477,12 +477,12 @@ public class HtmlCompleter extends BasicMLCompleter
                          - completionWord.length()
                          - 1, doc.cY() );
             System.out.println( "############cw1 " + cw1 );
-            v=getValues( s, cw1 );
+            v=getValues( s.toLowerCase(), cw1.toLowerCase() );
             // Copied for the same reason as in completeOnEqual.
             if( v!=null ) v=(Vector)v.clone();
             return toUpper(v, upperTags);
         }
         
-        return toUpper(getAttributesAsVector( s ),upperTags );
+        return toUpper(getAttributesAsVector( s.toLowerCase() ),upperTags );
     }
 }
