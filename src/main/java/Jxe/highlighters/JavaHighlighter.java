@@ -96,9 +96,9 @@ public class JavaHighlighter implements IHighlighter
       int xc = 0;
       char before_style = 0;
       char after_style = 0;
-      // Line 0 is never used as the earlier line, because the search requires yc>1.
-      if(yc>1) 
-         {  while( yc>1 && ((xc = doc.getLastCharX(yc-1)) < 0)) yc--;
+      // The search for the earlier line stops at line 0, because it requires yc>0.
+      if(yc>0) 
+         {  while( yc>0 && ((xc = doc.getLastCharX(yc-1)) < 0)) yc--;
             if(xc>=0) 
             {  before_style = doc.styleAt(xc ,yc-1-0);
                if(xc>0 && doc.charAt(xc,yc-1 )=='/' && doc.charAt(xc-1,yc-1)=='*') before_style=0;
@@ -183,7 +183,7 @@ public class JavaHighlighter implements IHighlighter
             token_start_y = ds.posY();
             token_start_x = ds.posX();
                    if(c == '/'   || startState == COMMENT) 
-                   {  if(startState == COMMENT) {   startState = 0;  c = '*';  }
+                   {  if(startState == COMMENT) {   startState = 0;  if(c != (char)-1) ds.readBackward();  c = '*';  }
                       else c = (char) ds.read();
                       switch ((char) c) 
                       {  case '/':
@@ -224,6 +224,7 @@ public class JavaHighlighter implements IHighlighter
                            else  return;
                         break;
                         default:
+                           if(c != (char)-1) ds.readBackward();
                            if(token_start_x>0) token_start_x--;
                            token_end_y = ds.posY();
                            token_end_x = ds.posX();
@@ -231,6 +232,7 @@ public class JavaHighlighter implements IHighlighter
                            token.setLength(0); 
                            token_start_x = token_end_x;
                            token_start_y = token_end_y;
+                           c = (char) ds.read();
                         break;
                         
                       }
@@ -262,7 +264,14 @@ public class JavaHighlighter implements IHighlighter
                       char charContent ='\'';
                          // Covers one character or a backslash escape plus the closing quote, e.g.
                          // 'a' or '\n'.
-                         if( (char) ds.read() == '\\') oldC = (char) ds.read();
+                         if( (char) ds.read() == '\\')
+                         {  oldC = (char) ds.read();
+                            // A Unicode escape such as '\u0041' also takes its four hex digits.
+                            if(oldC == 'u')
+                            {  while(oldC == 'u') oldC = (char) ds.read();
+                               for(int i = 0; i < 3; i++) ds.read();
+                            }
+                         }
                          token_end_y = ds.posY();
                          token_end_x = ds.posX();
                          charContent = (char) ds.read();
