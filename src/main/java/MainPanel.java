@@ -79,6 +79,7 @@ class MainPanel extends JIBPanel {
         } else {
             if (ev.target == getComponent("showBtn")) {
                 // Needs a selected row whose wrapped object is an InputObject.
+                if (((JListPanel) getComponent("listPanel")).getSelectedItem() == null) return true;
                 InputObject input = (InputObject) ((ListItem) (((JListPanel) getComponent("listPanel")).getSelectedItem())).wrappedObject();
                 ((TextComponent) getComponent("stringFld")).setText(input.toString(" "));
                 lineColFld.setText(input.linePosition() + " " + input.colPosition());
