@@ -122,6 +122,8 @@ public class ParseLab extends JApplication implements Runnable, IDebugWaiter {
 	}
 
 	public Object actionSymbolList(Object wrapper, Object target) {
+		if (parser == null)
+			return null;
 		int num = Acceptor.FirstID;
 		String name = null;
 		StringBuffer buffer = new StringBuffer(10000);
@@ -148,6 +150,8 @@ public class ParseLab extends JApplication implements Runnable, IDebugWaiter {
 			System.exit(-1);
 		else if (event.equals("mainAction")) {
 			if (wrapper.stringValue().equals("saveStructure")) {
+				if (parser == null)
+					return true;
 				parser.saveTo(new File("lastparser.oos"));
 				return true;
 			}
@@ -172,6 +176,8 @@ public class ParseLab extends JApplication implements Runnable, IDebugWaiter {
 					parser = p;
 				return true;
 			} else if (wrapper.stringValue().equals("recompileParser")) {
+				if (parser == null)
+					return true;
 				if (parserThread != null)
 					parserThread.stop();
 				parserThread = null;
@@ -183,19 +189,25 @@ public class ParseLab extends JApplication implements Runnable, IDebugWaiter {
 					parser = p;
 				return true;
 			} else if (wrapper.stringValue().equals("restart")) {
+				if (parser == null)
+					return true;
 				// With this debug waiter set, the run pauses after every step. parseFull clears it
 				// so the run goes to completion.
 				parser.setDebug(this);
 				restartParser();
 				return true;
 			} else if (wrapper.stringValue().equals("parseFull")) {
+				if (parser == null)
+					return true;
 				parser.setDebug(null);
 				restartParser();
 				return true;
 			} else if (wrapper.stringValue().equals("step")) {
+				if (parser == null)
+					return true;
 				// The first step starts a fresh run. resume on a thread that has not suspended yet
 				// does nothing, and the thread pauses at its first waitForStep.
-				if (parserThread == null) {
+				if (parserThread == null || !parserThread.isAlive()) {
 					parser.setDebug(this);
 					restartParser();
 				}
