@@ -16,7 +16,8 @@ public class ExtWordLeft extends EditorExtension
 		{    ds.skipWSBackward();
 		}
 		else while(Character.isLetterOrDigit( (char) ds.readBackward())) len++;
-		if(len>1) ds.read();
+		if(len>0 && ds.posY()<0) ds.setPosition(0, 0);
+		else if(len>0) ds.read();
 		doc.moveCursorAbs(ds.posX(), ds.posY());
 		return true;
 	}
