@@ -2,6 +2,7 @@ package ZenviBex;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.InputEvent;
 
 public class ActionFilter implements ActionListener {
 	String action;
@@ -24,9 +25,9 @@ public class ActionFilter implements ActionListener {
 		this(0, target, action);
 	}
 	public void actionPerformed(ActionEvent e) {
-		// This is an exact match, not a mask. With code 0, any held modifier blocks the action,
+		// This is an exact match on the modifiers, ignoring the left mouse button bit. With code 0, any held modifier blocks the action,
 		// and extra modifiers beyond the code also block it.
-		if (e.getModifiers() == code) {
+		if ((e.getModifiers() & ~InputEvent.BUTTON1_MASK) == code) {
 			JApplication.PerformAction(target, action, e, e.getSource());
 		}
 	}
