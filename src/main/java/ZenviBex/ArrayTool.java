@@ -427,15 +427,18 @@ public static Object[] LoadArrayFromAbsolutePath(String arrayFile) {
 			File ff = new File(arrayFile);
 			FileOutputStream fo = new FileOutputStream(ff);
 			DataOutputStream dos = new DataOutputStream(fo);
-			Hashtable hTab = new Hashtable(30);
-			// Compress must run before both writes: it fills the pool and turns every leaf into an
-			// Integer index. The table is written before the body because the reader expects that
-			// order.
-			Compress(array, hTab, new int[1]);
-			SaveHTab(hTab, dos);
-			StoreArray(array, dos);
-			dos.close();
-			fo.close();
+			try {
+				Hashtable hTab = new Hashtable(30);
+				// Compress must run before both writes: it fills the pool and turns every leaf into an
+				// Integer index. The table is written before the body because the reader expects that
+				// order.
+				Compress(array, hTab, new int[1]);
+				SaveHTab(hTab, dos);
+				StoreArray(array, dos);
+			} finally {
+				dos.close();
+				fo.close();
+			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
