@@ -41,13 +41,13 @@ public class BufferSupport
 	public void drawImage(Graphics g, int x, int y, Color c, ImageObserver io)
 	{
 		if (doBuffer)
-			g.drawImage(buffer, 0, 0, c, io);
+			g.drawImage(buffer, x, y, c, io);
 	}
 
 	public void drawImage(Graphics g, int x, int y, ImageObserver io)
 	{
 		if (doBuffer)
-			g.drawImage(buffer, 0, 0, io);
+			g.drawImage(buffer, x, y, io);
 	}
 
 	public Graphics getGraphics()
