@@ -74,6 +74,7 @@ class ButtonChoice extends JPanel
 	public void removeAll()
 	{
 		objects = new Vector();
+		selection = -1;
 	}
 
 	void clearSelection()
@@ -188,8 +189,9 @@ class ButtonChoice extends JPanel
 
 	public void jwPaint(Graphics g)
 	{
-		// A missing buffer or a width change forces a full repaint.
-		if (buffer == null || buffer.getWidth(this) != buttonWidth)
+		// A missing buffer or a size change forces a full repaint.
+		if (buffer == null || buffer.getWidth(this) != buttonWidth
+				|| buffer.getHeight(this) != buttonHeight * objects.size())
 			paintBuffer(0, objects.size());
 		g.drawImage(buffer, 0, 0, this);
 	}
