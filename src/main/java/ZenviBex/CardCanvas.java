@@ -49,6 +49,8 @@ public class CardCanvas extends JCanvas
 		int i = indexOf(name.stringValue());
 		if (i < 0) return;
 		cards.removeElementAt(i);
+		if (i < selection) selection--;
+		else if (i == selection && cards.size() > 0) setSelection(Math.min(selection, cards.size() - 1));
 		if (selection >= cards.size()) selection = Math.max(0, cards.size() - 1);
 		repaint();
 	}
