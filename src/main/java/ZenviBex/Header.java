@@ -31,7 +31,7 @@ class Header {
     isPressed=b;
   }
   public void paint(Graphics g){
-    if (size.width==0) size.width=g.getFontMetrics().stringWidth(s);
+    if (size.width==0) size.width=g.getFontMetrics().stringWidth(s)+6+6;
     if (size.height==0) size.height=g.getFontMetrics().getMaxAscent()+6;
     g.setColor(JTableHeader.headerfore);
     g.fillRect(0,0,size.width,size.height);
