@@ -43,7 +43,11 @@ public class InspectorContainer extends JPanel
 		super.remove(((Component)ht.get(pref)));
 		ht.remove(pref);
 	}
-	public void remAll() { ht = new Hashtable(10); selection = null; }
+	public void remAll()
+	{	for (Enumeration e = ht.elements(); e.hasMoreElements();)
+			super.remove((Component)e.nextElement());
+		ht = new Hashtable(10); selection = null;
+	}
 	public void show(String pref)
 	{ 	selection = pref;
 		((CardLayout)getLayout()).show(this,pref);
