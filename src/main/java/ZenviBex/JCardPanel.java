@@ -68,7 +68,7 @@ public class JCardPanel extends JPanel
 		if (i < 0) return;
 		// Removing the selected tab moves the selection back one, or keeps index 0 when the first
 		// tab is removed.
-		if (getSelectedTab().equals(n))
+		if (n.equals(getSelectedTab()))
 			cc.setSelection(Math.max(0,i-1));
 		cc.rem(cc.nameAt(i));
 		ip.remove(n);
