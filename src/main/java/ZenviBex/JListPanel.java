@@ -44,9 +44,9 @@ public class JListPanel extends JWScrollPane implements ISelectionProvider {
 			if (evt.getKeyCode() == evt.VK_ALT) return;
 			if (evt.getKeyCode() == evt.VK_CONTROL) return;
 			char c = evt.getKeyChar();
-			// Control characters such as Enter, Escape and Backspace reset the buffer to the
-			// prefix and select nothing.
-			if (c < 32) {
+			// Control characters such as Enter, Escape and Backspace, and keys without a
+			// character, reset the buffer to the prefix and select nothing.
+			if (c < 32 || c == KeyEvent.CHAR_UNDEFINED) {
 				toSearch.setLength(0);
 				toSearch.append(prefix);
 				return;
@@ -77,8 +77,8 @@ public class JListPanel extends JWScrollPane implements ISelectionProvider {
 			int r = listPanel.getSelectionIndex();
 			int last = listPanel.listSize();
 			int startIdx = 0;
-			// An invalid selection, or one on the last row, restarts the scan at row 0.
-			if (r>=last-1 || r<0) r = 0;
+			// An invalid selection restarts the scan at row 0.
+			if (r>=last || r<0) r = (toSearch.length()>1) ? 0 : last-1;
 			// A single character starts one row after the selection so repeated presses advance.
 			// Longer text includes the current row, so typing more letters keeps a row that still
 			// matches. With last=5, r=2, startIdx=1 the rows visited are 3,4,0,1,2.
@@ -97,7 +97,7 @@ public class JListPanel extends JWScrollPane implements ISelectionProvider {
 					break;
 				}
 			}
-			if (i == last+startIdx-1) {
+			if (i == last+startIdx) {
 				toSearch.setLength(0);
 				toSearch.append(prefix);
 			}
