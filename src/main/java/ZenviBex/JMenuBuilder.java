@@ -20,7 +20,8 @@ public class JMenuBuilder {
 	{
 		Object result;
 		String gaction,va;
-		Enumeration keys = itemMap.keys();
+		// A copy is walked, because removing from the table during its own enumeration skips entries.
+		Enumeration keys = ((JUnsafeTable)itemMap.clone()).keys();
 		while (keys.hasMoreElements())
 		{
 			gaction = (String)keys.nextElement();
@@ -29,11 +30,11 @@ public class JMenuBuilder {
 			if (!JApplication.RespondsToAction(desc[1],gaction))
 			{
 				result = Boolean.FALSE;
-				itemMap.remove(desc[1]);
+				itemMap.remove(gaction);
 			}
 			else if (JApplication.RespondsToAction(desc[1],va = "isValid_"+gaction))
 				result = JApplication.PerformAction(desc[1],va,null,null);
-			else itemMap.remove(desc[1]);
+			else itemMap.remove(gaction);
 			((MenuItem) desc[0]).setEnabled(result==null);
 		}
 	}
@@ -54,7 +55,11 @@ public class JMenuBuilder {
 		// One mnemonic set is shared by every menu of the bar.
 		JSet mnemonicSet = new JSet();
 		for (int k=0;k<arr.length;k++)
-			mb.add(buildMenuFrom(arr[k],mnemonicSet,itemMap,f));
+		{
+			Menu m = buildMenuFrom(arr[k],mnemonicSet,itemMap,f);
+			if (m != null)
+				mb.add(m);
+		}
 		return mb;
 	}
 
@@ -149,9 +154,10 @@ public class JMenuBuilder {
 				{
 					// A null mnemonic set skips the scan for popup submenus.
 					Menu m = buildMenuFrom((Object[]) arr[i++],null,itemMap,f);
-					if (f!=null)
+					if (m!=null && f!=null)
 						m.setFont(f);
-					c.add(m);
+					if (m!=null)
+						c.add(m);
 					continue;
 				}
 				mi = new MenuItem(arr[i++].toString());
