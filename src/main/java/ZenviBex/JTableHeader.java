@@ -50,6 +50,8 @@ public class JTableHeader
 
 			//check for resizing
 			Header act = owner.active;
+			if ( act == null )
+				return;
 			// Distance from the left edge of the target. A press within HOTREGIONWIDTH of that
 			// edge resizes against the left neighbour.
 			int dx = e.getX() - act.org.x;
@@ -114,14 +116,14 @@ public class JTableHeader
 					owner.pressX = e.getX();
 					//first resize the left component
 					Header left = owner.leftOf( owner.active );
+					if ( owner.active.size.width - dxconst < MINSIZE )
+						return;
 					if ( left != null )
 					{
 						if ( left.size.width + dxconst < MINSIZE )
 							return;
 						left.size.width += dxconst;
 					}
-					if ( owner.active.size.width - dxconst < MINSIZE )
-						return;
 					// The active header's left edge moves by dxconst while the left neighbour
 					// absorbs it, so their combined width stays the same.
 					owner.active.org.x += dxconst;
