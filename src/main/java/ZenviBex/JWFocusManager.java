@@ -42,11 +42,13 @@ public class JWFocusManager implements KeyListener{
 		}
 	}
 	public void keyReleased(KeyEvent ke){
-		if(ke.getKeyCode() == KeyEvent.VK_TAB)
+		if(ke.getKeyCode() == KeyEvent.VK_TAB){
+			lastRequest = null;
 			ke.consume();
+		}
 	}
 	public void keyTyped(KeyEvent ke){
-		if(ke.getKeyCode() == KeyEvent.VK_TAB)
+		if(ke.getKeyChar() == '\t')
 			ke.consume();
 	}
 	void findNearestComponent(Component req, int loc, int[] minDist, Component[] minDistComp, boolean forward){
