@@ -182,6 +182,7 @@ public class JWImagedBBar extends JCanvas
 	void openSubBar(JWImagedBBar sub, int b)
 	{
 		Window top = (Window) ZenviBexUtil.GetTopComponent(this);
+		if (popup != null) popup.dispose();
 		popup = new Window(top);
 		popup.add(sub);
 		sub.openedIn = popup;
