@@ -103,6 +103,8 @@ public class JWMenuBar extends JPanel implements
 		return null;
 	}
 	public Object actionRight(Object t, Object arg){
+		IListItem[] its = prevSel < 0 ? null : at(prevSel).contents();
+		if(its == null || its.length == 0) return null;
 		if(windows[this.hlevel] == null) initMenuWindows();
 		int s[] = new int[2];
 		int sum = at(0).heightIn(this);
@@ -173,6 +175,8 @@ public class JWMenuBar extends JPanel implements
 	}
 	public Object actionRet(Object t, Object arg){
 		// Enter acts as a press with no event.
+		if(prevSel < 0 && (hlevel != 0 || isVertical))
+			return null;
 		mousePressed(null);
 		return null;
 	}
@@ -372,6 +376,7 @@ public class JWMenuBar extends JPanel implements
 	Point rp = getLocationOnScreen();
 	e.translatePoint(rp.x,rp.y);
 	for(int i=hlevel; i<windows.length; i++){
+		if(!windows[i].isShowing()) continue;
 		Point p = new Point();
 		try{
 			// A window that is not showing throws here, and p stays at (0,0).
@@ -413,7 +418,7 @@ public class JWMenuBar extends JPanel implements
 				thePopup = null;
 			}
 			initMenuWindows();
-			mouseMoved(e);
+			if(e != null) mouseMoved(e);
 		}else{
 			hideSubWindows(0);
 			prevSel = -1;
@@ -500,6 +505,7 @@ public class JWMenuBar extends JPanel implements
 		if(windows[this.hlevel] != null &&
 		    windows[this.hlevel].isShowing())
 		windows[this.hlevel].setSize(0,0);
+		hideSubWindows(this.hlevel + 1);
 	}
     }
     static void closeWindow(Window which){
@@ -722,7 +728,7 @@ public class JWMenuBar extends JPanel implements
 	f.show();
     }
     public static void validateItemMap(JUnsafeTable tab){
-	for(Enumeration e=tab.keys();
+	for(Enumeration e=((JUnsafeTable)tab.clone()).keys();
 		    e.hasMoreElements();){
 		String key = (String)e.nextElement();
 		Object val[] = (Object[])tab.get(key);
@@ -735,7 +741,7 @@ public class JWMenuBar extends JPanel implements
 
 		    validMethodOrDefinitionReference =
 			Boolean.FALSE;
-		    tab.remove(val[1]);
+		    tab.remove(key);
 		}else{
 		    String validName = "isValid_"+key;
 		    if(JApplication.RespondsToAction(val[1],
@@ -746,7 +752,7 @@ public class JWMenuBar extends JPanel implements
 					val[1], validName,
 					 null, null);
 		    else
-			tab.remove(val[1]);
+			tab.remove(key);
 		}
 		((JWMenuItem)
 		 val[0]).setEnabled(
@@ -762,7 +768,8 @@ public class JWMenuBar extends JPanel implements
 		com.setFont(setFont);
 	}
 	for(int i=0; i<data.length; i++){
-		com.add(buildMenuFrom(data[i], actHash));
+		JWMenuItem m = buildMenuFrom(data[i], actHash);
+		if(m != null) com.add(m);
 	}
 	return com;
     }
@@ -783,8 +790,9 @@ public class JWMenuBar extends JPanel implements
 		// plain entries come in pairs: name, action
 		for(int i=3; i<data.length; ){
 			if(data[i] instanceof Object[]){
-				subMenus.add(buildMenuFrom(
-					(Object[])data[i++], actHash));
+				JWMenuItem sub = buildMenuFrom(
+					(Object[])data[i++], actHash);
+				if(sub != null) subMenus.add(sub);
 			}else{
 				String which = data[i].toString();
 				i++;
