@@ -61,8 +61,8 @@ public class JWScrollbarLayout implements LayoutManager,Serializable
 
             if (i != preferredComponent) {
                     Dimension d = container.getComponent (i).preferredSize ();
-                        // The gap is added before every component, including the first.
-                        Position += distance;
+                        // The gap is added before every component except the first.
+                        if (i > 0) Position += distance;
 
                     if (isHorizontal) {
                             container.getComponent (i).setBounds (
@@ -77,7 +77,7 @@ public class JWScrollbarLayout implements LayoutManager,Serializable
                         Dimension d1 = container.getComponent (preferredComponent).preferredSize ();
                         Dimension d2 = container.getSize ();
 
-                        Position += distance;
+                        if (i > 0) Position += distance;
                         if (isHorizontal) {
                                 container.getComponent (preferredComponent).setBounds (
                                 Position,inset.top,d2.width-AddSize,d1.height-inset.top-inset.bottom);
