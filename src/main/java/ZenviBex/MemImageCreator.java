@@ -34,8 +34,8 @@ void readImage(String s)
  dim = new Dimension(JApplication.GetImage(s).getWidth(this),JApplication.GetImage(s).getHeight(this));
  int w=dim.width;
  int h=dim.height;
- // The buffer is allocated only on the first read and sized for that image.
- if (pix==null)	pix=new int[w*h];
+ // The buffer is reallocated whenever the image size changes.
+ if (pix==null || pix.length!=w*h)	pix=new int[w*h];
  // Dropped so getSource builds a new source for the new pixels.
  memSrc=null;
  //make image
@@ -66,7 +66,8 @@ public MemoryImageSource getSource()
 
 public void imageComplete(int status)
 {
- complete=true;
+ aborted=(status==IMAGEERROR || status==IMAGEABORTED);
+ complete=!aborted;
  // Detaches after the first completion, so no further frames arrive.
  source.removeConsumer(this);
 }//imageComplete
