@@ -8,6 +8,7 @@ import java.awt.Image;
 import java.awt.Polygon;
 import java.awt.Rectangle;
 import java.awt.Shape;
+import java.awt.geom.AffineTransform;
 import java.awt.image.ImageObserver;
 import java.text.AttributedCharacterIterator;
 
@@ -36,9 +37,9 @@ class NCGraphics extends java.awt.Graphics
 	 */
 	public void copyArea(int x, int y,int width,int height,int dx, int dy){ gr.copyArea(x+tx,y+ty,width,height,dx,dy);};
 	/**
-	 * Returns a plain copy of gr, so the accumulated tx, ty offset is not carried into the copy.
+	 * Returns a wrapped copy of gr that carries the accumulated tx, ty offset.
 	 */
-	public Graphics create()				{ return gr.create(); };
+	public Graphics create()				{ NCGraphics g=new NCGraphics(gr.create()); g.tx=tx; g.ty=ty; return g; };
 	/**
 	 * The offset is applied to the new area's origin, and the new wrapper starts with tx, ty at
 	 * zero, so its coordinates are relative to x+tx, y+ty.
@@ -81,13 +82,14 @@ class NCGraphics extends java.awt.Graphics
 	public void fillRect(int x, int y,int width,int height)	{ gr.fillRect(x+tx,y+ty,width,height);};
 	public void fillRoundRect(int x, int y,int width,int height,int arcWidth, int arcHeight){gr.fillRoundRect(x+tx,y+ty,width,height,arcWidth,arcHeight);};
 	/**
-	 * Clip queries return gr's values without subtracting tx, ty. After translate(10,5),
-	 * clipRect(0,0,20,20) reports a clip starting at 10,5.
+	 * Clip queries return gr's values with tx, ty subtracted. After translate(10,5),
+	 * clipRect(0,0,20,20) reports a clip starting at 0,0.
 	 */
-	public Shape	 	getClip()			{ return gr.getClip(); };
-	public Rectangle	getClipBounds() 		{ return gr.getClipBounds(); };
+	public Shape	 	getClip()			{ Shape s=gr.getClip(); return (s instanceof Rectangle) ? untranslate((Rectangle)s) : (s==null ? null : AffineTransform.getTranslateInstance(-tx,-ty).createTransformedShape(s)); };
+	public Rectangle	getClipBounds() 		{ return untranslate(gr.getClipBounds()); };
 	// Return the current bounding rectangle of the clip. 
-	public Rectangle	getClipRect()			{ return gr.getClipRect();	};
+	public Rectangle	getClipRect()			{ return untranslate(gr.getClipRect());	};
+	private Rectangle	untranslate(Rectangle r)	{ return r==null ? null : new Rectangle(r.x-tx,r.y-ty,r.width,r.height); };
 	public Color		getColor()                      { return gr.getColor(); };
 	public Font		getFont()                       { return gr.getFont(); };
 	public FontMetrics      getFontMetrics() 		{ return gr.getFontMetrics(); };
