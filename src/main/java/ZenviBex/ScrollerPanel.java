@@ -253,15 +253,17 @@ Dimension dim=new Dimension(0,0);
 		return null;
 	};
 	/**
-	 * Each press starts a new thread. The thread ends by itself once neither button is pressed.
+	 * Each press starts a new thread and stops the previous one. The thread ends by itself once
+	 * neither button is pressed.
 	 */
-	void startThread() { Thread th=new Thread(this); th.setPriority(java.lang.Thread.MAX_PRIORITY/2); th.start(); };
+	private volatile Thread repeatThread;
+	void startThread() { if (repeatThread!=null) repeatThread.interrupt(); Thread th=new Thread(this); repeatThread=th; th.setPriority(java.lang.Thread.MAX_PRIORITY/2); th.start(); };
 	public void run() 
 	{
 		boolean bFirst=true;
 		try
 		{
-			while (downBtn.isPressed()||upBtn.isPressed())	
+			while ((downBtn.isPressed()||upBtn.isPressed()) && Thread.currentThread()==repeatThread)	
 			{
 				// The first repeat waits firstDelay (500 ms), later ones delay (50 ms). Holding
 				// for one second gives one immediate step, then about ten repeats.
