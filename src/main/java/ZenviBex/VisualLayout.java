@@ -71,7 +71,7 @@ public class VisualLayout extends Canvas implements IVisual {
 	public Dimension preferredSize()
  {
 		Dimension d1=visuals[0].preferredSize();
-		Dimension d2=visuals[1].preferredSize();
+		Dimension d2;
 
 		int maxx=0,maxy=0;
 		posy[0]=0; posx[0]=0;
@@ -79,6 +79,7 @@ public class VisualLayout extends Canvas implements IVisual {
 		// posy 5 and a size of 70x20.
 		for(int n=1;n<visuals.length;n++)
  {
+			d2=visuals[n].preferredSize();
 
 			int y=(int)(posy[0]+d1.height*faky[0]);
 			int x=(int)(posx[0]+d1.width*fakx[0]);
@@ -90,16 +91,18 @@ public class VisualLayout extends Canvas implements IVisual {
 				for(int k=0;k<n;k++) {
 					posx[k]=posx[k]-posx[n];
 				}
+				maxx-=posx[n];
 				posx[n]=0;
 			}
 			if (posy[n]<0) {
 				for(int k=0;k<n;k++) {
 					posy[k]=posy[k]-posy[n];
 				}
+				maxy-=posy[n];
 				posy[n]=0;
 			}
-			maxx=Math.max(posx[n]+d2.width,posx[0]+(int)(x/fakx[0]));
-			maxy=Math.max(posy[n]+d2.height,posy[0]+(int)(y/faky[0]));
+			maxx=Math.max(maxx,Math.max(posx[n]+d2.width,posx[0]+d1.width));
+			maxy=Math.max(maxy,Math.max(posy[n]+d2.height,posy[0]+d1.height));
 		}
 		return new Dimension(maxx,maxy);
 
