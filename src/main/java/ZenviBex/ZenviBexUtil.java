@@ -153,8 +153,8 @@ public class ZenviBexUtil
   {
      Dimension dim = relToWin.getSize();
      Dimension viewSize = from.getPreferredSize();
-     // The offsets use only the other window's size, not its position.
-     from.setBounds((dim.width - viewSize.width)/2, (dim.height - viewSize.height)/2, viewSize.width, viewSize.height);
+     // The offsets use the other window's size and position.
+     from.setBounds(relToWin.getX() + (dim.width - viewSize.width)/2, relToWin.getY() + (dim.height - viewSize.height)/2, viewSize.width, viewSize.height);
   }
 
   public static void ForceToScreenSize(Rectangle winR, int BottomTaskbarHeight)
