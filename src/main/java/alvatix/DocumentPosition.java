@@ -185,14 +185,14 @@ public class DocumentPosition implements Serializable {
 		    d = new DocumentPosition();
 		    d.path = f.getAbsolutePath();
 		    d.line = Integer.parseInt
-			(s.substring(d.path.length() + 1,
+			(s.substring(ip + 1,
 				     s.indexOf(':', ip + 1)));
 		    ip = s.indexOf(':', ip + 1);
 		    d.col = 0;
 		}
 		catch(Exception ex) {
 		    JApplication.Pln(
-			s.substring(d.path.length() + 1,
+			s.substring(ip + 1,
 				    s.indexOf(':', ip + 1)));
 		    break;
 		}
