@@ -120,8 +120,8 @@ public abstract class ExecPanel extends JEPluginOptions implements INCPrintOut {
 
     protected boolean doClear = true;
     /**
-     * The buttons switch to the running state before the launch. If the launch fails, only the
-     * error dialog is shown and current keeps its previous value.
+     * The buttons switch to the running state before the launch. If the launch fails, the buttons
+     * return to idle, the error dialog is shown and current keeps its previous value.
      */
     public void startProcess() {
 	if (doClear)
@@ -132,6 +132,7 @@ public abstract class ExecPanel extends JEPluginOptions implements INCPrintOut {
 	}
 	catch (Exception e) {
 	    e.printStackTrace();
+	    setButtonState(true);
 	    Confirm.UnModalMsg((Frame)getFrame(),
 		"Error starting Process",
 		new String[] { "An error occured while starting",
