@@ -187,7 +187,7 @@ public class IPCStub implements Runnable {
 										normalizedPath(vs.elementAt(0).toString()),
 										Integer.parseInt(vs.elementAt(1).toString()),
 										Integer.parseInt(vs.elementAt(2).toString()),
-										Integer.parseInt(vs.elementAt(3).toString())
+										vs.size() > 3 ? Integer.parseInt(vs.elementAt(3).toString()) : 0
 										));
 						
 						break;
@@ -267,7 +267,8 @@ public class IPCStub implements Runnable {
 				printHelp();
 			} else {
 				Send(APPLICATION, 0, s[0]);
-				SendSocket.close();
+				if(SendSocket != null)
+					SendSocket.close();
 			}
 		} else if(s.length==2) {
 			try {
