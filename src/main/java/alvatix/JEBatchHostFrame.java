@@ -84,8 +84,6 @@ public class JEBatchHostFrame extends JIBFrame {
 			JApplication.Pln("removing "+s);
 			Component c = cardPanel.componentNamed(s);
 			JApplication.Pln("removing "+c);
-			if(c!=null && c instanceof JPanel)
-				((JPanel)c).frameClosing();
 			remPanel(s);
 			cardPanel.validate();
 			cardPanel.repaint();
