@@ -35,8 +35,8 @@ public class HtmlChoice extends HtmlControl {
 	}
 
 	public String getString() {
-		// A negative selection means "none", and then null is returned.
-		if (getSelectionIndex()>=0)
+		// A negative or out-of-range selection means "none", and then null is returned.
+		if (getSelectionIndex()>=0 && getSelectionIndex()<list.size())
 			return String.valueOf(list.elementAt(getSelectionIndex()));
 		else
 			return null;
