@@ -112,8 +112,9 @@ public class HtmlContainer extends HtmlComponent {
 		
     	for (int i=0;i<getComponentSize();i++) {
     		getComponentAt(i).writeHtml(name,context);
-    		// The separator follows every child, including the last.
-    		context.getOutputStream().print(this.getSeparatingHtml());
+    		// The separator follows every child except the last.
+    		if (i<getComponentSize()-1)
+    			context.getOutputStream().print(this.getSeparatingHtml());
     	}
     	
 		if (isForm()) context.writeFormEnd(name,this);
