@@ -17,7 +17,7 @@ import java.util.Vector;
 
 public class PropertyBase
 {
-    JUnsafeTable ht;
+    JUnsafeTable ht = new JUnsafeTable();
 
     Object getObject(String s, Object deflt)
     {
