@@ -22,6 +22,6 @@ public class PropertyContext extends PropertyBase
 
     public PropertyContext getContext(String name) 
     { 
-	return new PropertyContext(context+"."+name, this); 
+	return new PropertyContext(context+"."+name, base); 
     }			
 }
