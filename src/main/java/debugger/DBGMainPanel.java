@@ -735,7 +735,7 @@ public class DBGMainPanel extends JPanel implements DebuggerCallback
             {  Vector v=DocumentStream.ScanClassDefs( new TextDocument( new File( bp.getFile())));
                String clazz;
                int i=0;
-               while ( i<v.size() && s!=null)
+               while ( i<v.size() && s!=null && s.length()>0)
                {  clazz=((Object[])v.elementAt( i))[ 1].toString();
                   System.out.println( "debugger: trying to find class:" + clazz);
                   sc=debugger.findClass( clazz);
@@ -755,12 +755,12 @@ public class DBGMainPanel extends JPanel implements DebuggerCallback
                // try inner classes named after the classes of the file
                if ( s!=null&&s.length()>0)
                {  i=0;
-                  while ((i<v.size())&&(s!=null))
+                  while ((i<v.size())&&(s!=null)&&(s.length()>0))
                   {  clazz=((Object[])v.elementAt( i))[ 1].toString();
                      String pclazz=clazz+"$";
                      
                      int k=0;
-                     while ((k<v.size())&&(s!=null))
+                     while ((k<v.size())&&(s!=null)&&(s.length()>0))
                      {  String tclazz=((Object[])v.elementAt( k))[ 1].toString();
                         int idx=tclazz.lastIndexOf( '.');
                         // Drops the package prefix so only the simple name follows the '$'.
@@ -784,11 +784,11 @@ public class DBGMainPanel extends JPanel implements DebuggerCallback
                // try anonymous classes $1..$13
                if ( s!=null&&s.length()>0)
                {  i=0;
-                  while ((i<v.size())&&(s!=null))
+                  while ((i<v.size())&&(s!=null)&&(s.length()>0))
                   {  clazz=((Object[])v.elementAt( i))[ 1].toString();
                      String pclazz=clazz+"$";
                      int k=1;
-                     while ((k<14)&&(s!=null))
+                     while ((k<14)&&(s!=null)&&(s.length()>0))
                      {  String cn=pclazz+k;
                         sc=debugger.findClass( cn);
                         if ( sc!=null)
@@ -922,6 +922,7 @@ public class DBGMainPanel extends JPanel implements DebuggerCallback
    public Object actionLineSelect( Object src, Object arg)
     {  Point p=(Point)((IValue)src).value();
        int line=p.y;
+       if ( ed.getDocument()==null||ed.getDocument().getFile()==null) return null;
        if ( !ed.getDocument().isMarked( line))
        { // 4: set breakpoint
          StandAloneAppStub.SendToApp( 4, 
@@ -1276,6 +1277,7 @@ if ( debugger!=null)
             }
             Confirm.ModalMsg( (Frame) getFrame(), "Tried the following locations", lasta);
           }
+          titleFlag=null;
           return;
         }
         // Same class as the last stop: the file is assumed to be loaded already, so only the
@@ -1423,6 +1425,7 @@ if ( debugger!=null)
             results=d.readLine();
             i++;
           }
+         d.close();
        }
      catch (  Exception ex)
      {  ex.printStackTrace();
