@@ -77,7 +77,10 @@ public class DBGObjectTableModel extends JWArrayTableModel {
           lines.add( item );
         }
       }
-    } catch( Exception rex ) { rex.printStackTrace(); }
+    } catch( Exception rex ) {
+      rex.printStackTrace();
+      lines.add( new Object[] { "", "", "<error: " + rex + ">", null } );
+    }
   }
 
   /**
