@@ -72,7 +72,7 @@ public class ClassDescription extends Declaration implements Serializable {
     for( int i = 0; i < io.length; i+=2 ) {
       String clsn = io[i].toString();
       if( clsn.indexOf( '.' ) >= 0 ) 
-        clsn =  clsn.substring( clsn.lastIndexOf( '.' ) );
+        clsn =  clsn.substring( clsn.lastIndexOf( '.' ) + 1 );
       interf.add( clsn );
     }
   }
