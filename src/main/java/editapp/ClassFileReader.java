@@ -34,8 +34,11 @@ public class ClassFileReader
 			// registry key used below.
 			byte[] ba = new byte[(int)f.length()];
 			FileInputStream fis = new FileInputStream( f );
-			fis.read(ba);
-			fis.close();
+			try {
+				fis.read(ba);
+			} finally {
+				fis.close();
+			}
 			scanFile( new ByteArrayInputStream( ba ), f.getAbsolutePath() );
 			
 		}
