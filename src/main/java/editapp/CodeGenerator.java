@@ -327,12 +327,15 @@ public class CodeGenerator
 					ss = s;
 				// Declarations use the simple class name after the last '.'.
 				wf.write( "\t" + ss + "\n");
+				int last = -1;
+				for (int k=0; k < sa2.length; k++)
+					if (sa2[k].equals( s )) last = k;
 				for (int k=0; k < sa2.length; k++)
 				{
 					if (sa2[k].equals( s ))
 					{
 						wf.write("        " + sa[k]) ;
-						if (k != sa2.length-1)
+						if (k != last)
 							wf.write(",\n");
 						else
 							wf.write(";\n");
