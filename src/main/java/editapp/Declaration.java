@@ -101,7 +101,7 @@ public class Declaration implements Serializable {
 		if ((s.lastIndexOf('.')) < 0) {
 			return s;
 		}
-		return s.substring(s.lastIndexOf('.'));
+		return s.substring(s.lastIndexOf('.') + 1);
 	}
 
 	/**
@@ -176,8 +176,12 @@ public class Declaration implements Serializable {
 	public void rewriteProperty(DataOutputStream out) {
 		try {
 			out.writeUTF(this.getClass().getName());
-			out.writeByte(1);
-			dp.rewriteProperty(out);
+			if (dp != null) {
+				out.writeByte(1);
+				dp.rewriteProperty(out);
+			} else {
+				out.writeByte(0);
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
