@@ -40,12 +40,19 @@ public class Decompiler {
 				ze = (ZipEntry) entries.nextElement();
 				if (name.equals(ze.getName())) {
 					InputStream is = zf.getInputStream(ze);
-					FileOutputStream out = new FileOutputStream(EditApp.App.getWorkspaceProperty("Directory.temp") + File.separator + vName + ".class");
-					int in;
-					while ((in = is.read()) != -1) {
-						out.write(in);
+					try {
+						FileOutputStream out = new FileOutputStream(EditApp.App.getWorkspaceProperty("Directory.temp") + File.separator + vName + ".class");
+						try {
+							int in;
+							while ((in = is.read()) != -1) {
+								out.write(in);
+							}
+						} finally {
+							out.close();
+						}
+					} finally {
+						is.close();
 					}
-					out.close();
 					return DecompileFile(EditApp.App.getWorkspaceProperty("Directory.temp") + File.separator + vName);
 				}
 			}
