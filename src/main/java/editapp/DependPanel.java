@@ -84,7 +84,15 @@ public class DependPanel extends JIBPanel {
 		fileSet = new JSet(50);
 		JArray ar = new JArray(listPanel.listSize());
 		for (int i = 0; i < listPanel.listSize(); i++) {
-			ar.add(((BasicListItem) listPanel.at(i)).wrappedObject());
+			Object root = ((BasicListItem) listPanel.at(i)).wrappedObject();
+			if (((File) root).isDirectory()) {
+				String[] list = VFile.FilesEnding(((File) root).getAbsolutePath(), ".java");
+				for (int j = 0; j < list.length; j++) {
+					ar.add(new File((File) root, list[j]));
+				}
+			} else {
+				ar.add(root);
+			}
 		}
 		scanAll(ar);
 		updateList();
