@@ -251,8 +251,12 @@ public class DlgOptions extends JPanel implements IColorTarget {
 				VVolume.New("keymap","#userdata/"+sel);
 				VFile file=new VFile("#keymap");
 				InputStream inStrm=file.getInputStream();
-				JUnsafeTable newMap=EditApp.App.loadKeyMap(inStrm);
-				inStrm.close();
+				JUnsafeTable newMap;
+				try {
+					newMap=EditApp.App.loadKeyMap(inStrm);
+				} finally {
+					inStrm.close();
+				}
 				if (newMap!=null) {
 					EditPanel.keyMap=newMap;
 					EditApp.keymapFile=sel;
@@ -360,8 +364,9 @@ public class DlgOptions extends JPanel implements IColorTarget {
 			DataOutputStream out=writer.createStream(this);
 			ObjectOutputStream objOut=new ObjectOutputStream(out);
 			storeHT(objOut,EditApp.GlobalProperties);
+			objOut.flush();
 			PluginSetup.This().storeGlobalProperty(writer.copy("opt"));
-			out.writeInt(maxEditors.getInt());
+			out.writeInt(EditApp.MaxEditors);
 			intelliOpt.storeGlobalProperty(writer.copy("opt"));
 			// the editor card's values Apply sets in JXEOptions
 			DataOutputStream ed=writer.createStream("editoptions");
@@ -469,7 +474,11 @@ public class DlgOptions extends JPanel implements IColorTarget {
 		cancelBtn.setEnabled(false);
 		VFile file=new VFile("#userdata/"+EditApp.keymapFile);
 		// A current keymap not found in #userdata is still listed so it can be selected.
-		if (file.exists()==false) choiceLang.addItem(EditApp.keymapFile);
+		boolean listed=false;
+		for (int i=0;i<choiceLang.getItemCount();i++) {
+			if (choiceLang.getItem(i).equals(EditApp.keymapFile)) listed=true;
+		}
+		if (file.exists()==false && !listed) choiceLang.addItem(EditApp.keymapFile);
 		choiceLang.select(EditApp.keymapFile);
 	}
 
