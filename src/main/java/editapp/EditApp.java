@@ -1078,11 +1078,14 @@ public class EditApp extends JApplication implements IJEApplicationStub, IHelpAg
 			if (text == null) {
 				StringBuffer sb = new StringBuffer((int) file.length());
 				Reader r = new FileReader(file);
-				char[] buf = new char[4096];
-				int n;
-				while ((n = r.read(buf)) > 0)
-					sb.append(buf, 0, n);
-				r.close();
+				try {
+					char[] buf = new char[4096];
+					int n;
+					while ((n = r.read(buf)) > 0)
+						sb.append(buf, 0, n);
+				} finally {
+					r.close();
+				}
 				text = sb.toString();
 			}
 			return new StringReader(blankComments(text));
@@ -1372,9 +1375,13 @@ public class EditApp extends JApplication implements IJEApplicationStub, IHelpAg
 			return;
 		try {
 			OutputStream out = new java.io.FileOutputStream(new VFile("#keymap"));
-			ObjectOutputStream oo = new ObjectOutputStream(out);
-			oo.writeObject(EditPanel.keyMap);
-			oo.close();
+			try {
+				ObjectOutputStream oo = new ObjectOutputStream(out);
+				oo.writeObject(EditPanel.keyMap);
+				oo.close();
+			} finally {
+				out.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
