@@ -1020,7 +1020,7 @@ public class EditFrame extends JFrame  implements IGenericTarget, ISelectionProv
       // a Java identifier. Otherwise the list selection follows the word being typed.
       if (getDocument().cY()!=complY||
           getDocument().cX()<complX-1||
-          (getDocument().cY()>0&&
+          (getDocument().cX()>0&&
            !Character.isJavaIdentifierPart(getDocument().charAt(getDocument().cX()-1,getDocument().cY())))){
         closeCompletionPopup();
       } else {
@@ -1059,7 +1059,7 @@ public class EditFrame extends JFrame  implements IGenericTarget, ISelectionProv
     lastAdd=doc.cY();
     if (oldCol!=doc.cX()){
       oldCol=doc.cX();
-      col.setText(String.valueOf(oldCol));
+      col.setText(String.valueOf(oldCol+1));
     }
     if (oldLine!=doc.cY()){
       oldLine=doc.cY();
@@ -1082,7 +1082,6 @@ public class EditFrame extends JFrame  implements IGenericTarget, ISelectionProv
    * the first one.
    */
   public void load(File file){
-    setStatus("loading "+file.getAbsolutePath()+"..");
     File whichFile;
     if (file==null){
       whichFile=getCurrentFile();
@@ -1091,6 +1090,7 @@ public class EditFrame extends JFrame  implements IGenericTarget, ISelectionProv
       editPanel.getDocument().setFile(whichFile);
     }
     if (whichFile!=null){
+      setStatus("loading "+whichFile.getAbsolutePath()+"..");
       FileInputStream fis=null;
       try{
         fis=new FileInputStream(whichFile);
@@ -1111,7 +1111,7 @@ public class EditFrame extends JFrame  implements IGenericTarget, ISelectionProv
     editPanel.getDocument().moveCursorAbs(0,0);
     editPanel.getDocument().unsetSelection();
     setTitle();
-    setStatus("loading "+file.getAbsolutePath()+".. OK");
+    setStatus("loading "+whichFile.getAbsolutePath()+".. OK");
     ((EditApp)getApplication()).addBreakPointsTo(getDocument());
   }
 
@@ -1472,7 +1472,6 @@ public class EditFrame extends JFrame  implements IGenericTarget, ISelectionProv
    */
   public void windowClosing(WindowEvent evt){
     closeCompletionPopup();
-    ((EditApp)EditApp.App).notifyFileClosed(getDocument().getFile());
     if (getDocument().isModified()){
       String options[]={"Save","Don't Save","Cancel"};
       String answer="";
@@ -1486,6 +1485,9 @@ public class EditFrame extends JFrame  implements IGenericTarget, ISelectionProv
           if (!answer.equals("Don't Save")){
             try {
               save();
+              if (getDocument().isModified()){
+                return;
+              }
             } catch (Exception e){
               e.printStackTrace();
               Confirm.UnModalMsg(this,"Can't write",new String[]{"Writing the file failed:"+e.getMessage()});
@@ -1493,6 +1495,7 @@ public class EditFrame extends JFrame  implements IGenericTarget, ISelectionProv
             }
             rewritePositions();
           }
+          ((EditApp)EditApp.App).notifyFileClosed(getDocument().getFile());
           ((EditApp)EditApp.App).storeCursor(getDocument());
           // hide clears the position stack, and reset clears the document. Both happen before the
           // frame is handed back via dropFrame.
@@ -1503,6 +1506,7 @@ public class EditFrame extends JFrame  implements IGenericTarget, ISelectionProv
       }
     } else {
       rewritePositions();
+      ((EditApp)EditApp.App).notifyFileClosed(getDocument().getFile());
       ((EditApp)EditApp.App).storeCursor(getDocument());
       hide();
       reset();
