@@ -233,9 +233,11 @@ class FileRegistry {
 
   public boolean save(String fil, JOrderedCollection allEntries) {
     ObjectOutputStream out = null;
+    FileOutputStream fout = null;
     try {
 
-      out = new ObjectOutputStream(new FileOutputStream(fil));
+      fout = new FileOutputStream(fil);
+      out = new ObjectOutputStream(fout);
       Enumeration enu = files.keys();
       while (enu.hasMoreElements()) {
         // First pass: every file gets a package name before writing, since the name is stored
@@ -250,7 +252,7 @@ class FileRegistry {
                 f.fullPath.lastIndexOf(File.separator));
             f.packageName =
               f.packageName.substring(
-                f.packageName.lastIndexOf(File.separator),
+                Math.max(0, f.packageName.lastIndexOf(File.separator)),
                 f.packageName.length());
           } else
             f.packageName = "unknown.package";
@@ -292,9 +294,19 @@ class FileRegistry {
       out.close();
       out = null;
     } catch (Exception e) {
+      if (fout != null) {
+        try {
+          fout.close();
+        } catch (Exception ce) {
+        }
+      }
       JApplication.Pln(e);
       e.printStackTrace();
-      StringStore.saveTo(fil + "string");
+      try {
+        StringStore.saveTo(fil + "string");
+      } catch (Exception se) {
+        se.printStackTrace();
+      }
       return false;
     }
     return true;
