@@ -151,7 +151,7 @@ public class FileSetupPanel extends JIBPanel
          if(ent.isVisible && (scan==false || ent.doScan))
          {
             String  entryPath=ent.path.toUpperCase();
-            if(absolute.startsWith(entryPath))//Mögliches Verzeichniss
+            if(absolute.startsWith(entryPath) && (absolute.length()==entryPath.length() || entryPath.endsWith(File.separator) || absolute.startsWith(File.separator,entryPath.length())))//Mögliches Verzeichniss
             {
                String pathGuess= dir.getAbsolutePath().substring(ent.path.length());
                while(pathGuess.length()>0 && pathGuess.startsWith(File.separator)) pathGuess=pathGuess.substring(1);
@@ -193,6 +193,7 @@ public class FileSetupPanel extends JIBPanel
       else                 JArray.QuickSort(new JArray(dirs),JArray.StringSortFuncInverse());
       direction=!direction;
       listPanel.repaint();
+      setApplyEnabled(true);
       return null;
    }
    
@@ -200,7 +201,8 @@ public class FileSetupPanel extends JIBPanel
    {
       if(listPanel.getSelectedObject()!=null)
       {
-         // Loads the fields first so they show the entry being moved.
+         // Stores pending checkbox edits, then loads the fields so they show the entry being moved.
+         if(currSel!=null) writeTo(currSel);
          readFrom((FileSetupEntry)listPanel.getSelectedObject());
          listPanel.moveSelUp();
          setApplyEnabled(true);
@@ -211,6 +213,7 @@ public class FileSetupPanel extends JIBPanel
    {
       if(listPanel.getSelectedObject()!=null)
       {
+         if(currSel!=null) writeTo(currSel);
          readFrom((FileSetupEntry)listPanel.getSelectedObject());
          listPanel.moveSelDown();
          setApplyEnabled(true);
@@ -689,6 +692,7 @@ public class FileSetupPanel extends JIBPanel
    public Object applyDirChanges(boolean processNewEntries)
    {
       Vector oldDirs=new Vector(dirs.size()+5);
+      for(int i=0;i<dirs.size();i++) oldDirs.addElement(((FileSetupEntry)dirs.elementAt(i)).createCopy());
       // Saves pending checkbox edits first so writeDirs picks them up.
       if(currSel!=null) writeTo(currSel);
       getFrame().setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
