@@ -49,7 +49,8 @@ public class FindPanel extends JIBPanel implements Runnable {
         clearBtn=(GenericButton)getComponent("clearBtn");
         // actionStop calls setEnabled on processBtn, so this keeps it non-null even when the
         // layout has no "processBtn".
-        processBtn=new GenericButton();
+        if(processBtn==null)
+            processBtn=new GenericButton();
 
         findBtn=(GenericButton)getComponent("findBtn");
         findBtn.binder().addTarget(this,"actionProcess");
