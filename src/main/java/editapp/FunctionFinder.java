@@ -67,6 +67,7 @@ public class FunctionFinder{
         if(!(io.content() instanceof InputObject[]))
             return;
         InputObject[] s=(InputObject[])io.content();
+        ClassDescription outerCd=cd;
         int seSize;
         SOURCE_ELEMENT: {
             switch(io.intValue()){
@@ -183,5 +184,6 @@ public class FunctionFinder{
         if(io.intValue()!=InputObject.EOF.intValue() && jpars.symbolFor(io.intValue())!=null)
             for(int iteror=0;iteror<s.length;iteror++)
                 treeWalk(s[iteror]);
+        cd=outerCd;
     }
 }
