@@ -133,6 +133,7 @@ void setState(int state) {
 	 compactBtn.setEnabled(false);
      buildBtn.setEnabled(false);
 	 clearBtn.setEnabled(false);
+	 break;
   case CLEAN:
 	 stopBtn.setEnabled(false);
 	 compactBtn.setEnabled(true);
