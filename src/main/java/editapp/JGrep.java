@@ -88,7 +88,7 @@ public class JGrep implements FilenameFilter
      }
    public void findString( Reader fis, boolean sensitive, Vector results, String fName )
      {
-      int pos=length,i=0,j,k,l,m;
+      int pos=length-1,i=0,j,k,l,m;
       int chars[] = new int[length*4];
       int lines[] = new int[length*4];
       int columns[] = new int[length*4];
@@ -112,7 +112,7 @@ public class JGrep implements FilenameFilter
                columns[i%size] = actcol;
                i++;
               }
-          catch (Exception e) {  chars[i%size] = -1; }
+          catch (Exception e) {  chars[i%size] = -1; i++; }
          }
         Integer key = new Integer(chars[ pos%size ]);
         if (table.get(key)!=null)
