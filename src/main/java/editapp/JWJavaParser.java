@@ -282,11 +282,12 @@ public class JWJavaParser implements Runnable
      return vec;
    }
    /**
-    * Earlier entries bind tighter, because reOrderOperators groups them first.
+    * Earlier entries bind tighter, because reOrderOperators groups them first. Operators listed in
+    * one entry share a rank and fold left to right.
     */
    static String[] opOrder =
-    new String[] { "*", "/", "+", "-", "%", "<", ">", ">=", "<=", "=", "!>",
-                    "&&", "||", "=", "|", "^", "<<<", ">>>" };
+    new String[] { " * / % ", " + - ", " <<< >>> ", " < > >= <= ", " == != ",
+                    " ^ ", " | ", " && ", " || ", " = " };
    /**
     * Post-order: children are regrouped before their parent. A flat EXPR or KLEXPR of operand, op,
     * operand, ... is folded into nested three-element EXPR nodes until three children remain. For
@@ -314,7 +315,7 @@ public class JWJavaParser implements Runnable
                           i<content.length && content.length>3; i+=2)
                       {
                        String id=content[i].toString().trim();
-                       if (ct.equals(id))
+                       if (ct.indexOf(" "+id+" ")>=0)
                         {
                          System.out.println(
                          new StringBuffer().append("reorder").append(content[i].toString()).append(" ").toString());
