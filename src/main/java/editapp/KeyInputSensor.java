@@ -74,6 +74,7 @@ public class KeyInputSensor
       if ((ch==32 || ch=='\t') && ! e.isControlDown() && ! e.isAltDown() ) 
        { source.closeCompletionPopup();
          analyzeLeftKontext(doc,source);
+         typed.setLength(0);
          return; 
        }
       if (ch==32 || ch=='\t') analyzeLeftKontext(doc,source);
@@ -158,7 +159,8 @@ public class KeyInputSensor
         else diagopen=false;
         return;
         }
-      else diagopen=true;
+      else if (checkIt!=null) return;
+      diagopen=true;
       Confirm.ModalMsg(source,"This file is readonly", 
           new String[]
                {
