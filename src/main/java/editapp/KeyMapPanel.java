@@ -319,7 +319,7 @@ public boolean action(String command, IValue target, Object data)
       if ( extension == null ) return true;
       if ( extension.endsWith(".class") )
         extension = extension.substring(0,extension.length()-6);
-      addBtn.setEnabled( true );
+      addBtn.setEnabled( lastKE != null );
       enableStringArg(extension);
       EditorExtension ext = null;
 
@@ -389,7 +389,7 @@ public boolean action(String command, IValue target, Object data)
   }
 
   public void keyReleased(KeyEvent e) {
-    if ( ! Platforms.IsLinux() && ! Platforms.IsIBMVM() )
+    if ( ! Platforms.IsLinux() || Platforms.IsIBMVM() )
       return;
     System.out.println("******"+e);
     if (e.getKeyCode()!=e.VK_SHIFT && e.getKeyCode() != e.VK_ALT && e.getKeyCode() != e.VK_META && e.getKeyCode() != e.VK_CONTROL ) {
