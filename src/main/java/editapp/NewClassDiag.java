@@ -137,7 +137,7 @@ public class NewClassDiag extends JIBPanel {
     public Object actionOk(Object sender, Object event) {
         ZenviBexUtil.AddJob(new Runnable() {
             public void run() {
-                // A blank or whitespace-only name aborts before any file is touched. The untrimmed
+                // A blank or whitespace-only name aborts before any file is touched. The trimmed
                 // name is used for the file below.
                 if (nameFld.getText().trim().length() == 0) {
                     Confirm.ModalMsg((Frame) getFrame(), "Invalid Name", new String[]{"The specified name is not valid"});
@@ -145,7 +145,7 @@ public class NewClassDiag extends JIBPanel {
                 }
 
                 // Example: directory "src/a" and name "Foo" give "src/a" + separator + "Foo.java".
-                String fname = dirFld.getText() + File.separator + nameFld.getText() + ".java";
+                String fname = dirFld.getText() + File.separator + nameFld.getText().trim() + ".java";
                 File f = new File(fname);
 
                 if (f.exists()) {
@@ -155,6 +155,13 @@ public class NewClassDiag extends JIBPanel {
                     // Closing the prompt returns null, which is treated the same as Cancel.
                     if (choice == null || choice.equals("Cancel"))
                         return;
+                }
+
+                String jib = jibChoice.getText();
+                File f2 = new File("z:\\projects\\anyj\\commonfiles\\bin\\jibs" + File.separator + jib);
+                if (guiChk.isPressed() && !f2.canRead()) {
+                    Confirm.ModalMsg((Frame) getFrame(), "Read Error", new String[]{"Could not read" + f2.getAbsolutePath()});
+                    return;
                 }
 
                 FileWriter w = null;
@@ -231,13 +238,10 @@ public class NewClassDiag extends JIBPanel {
                     // body
                     w.write("\n{\n");
 
-                    // An unreadable jib file returns here, after the header and declaration are
-                    // already written. The file is then not opened, and the finally block still
-                    // runs.
+                    // The jib file was checked before the file was opened. Should it become
+                    // unreadable since, this returns after the header and declaration are written,
+                    // and the finally block still runs.
                     if (guiChk.isPressed()) {
-                        String jib = jibChoice.getText();
-
-                        File f2 = new File("z:\\projects\\anyj\\commonfiles\\bin\\jibs" + File.separator + jib);
                         if (!f2.canRead()) {
                             Confirm.ModalMsg((Frame) getFrame(), "Read Error", new String[]{"Could not read" + f2.getAbsolutePath()});
                             return;
@@ -267,6 +271,7 @@ public class NewClassDiag extends JIBPanel {
 
 				} catch (Exception e) {
                     e.printStackTrace();
+                    Confirm.ModalMsg((Frame) getFrame(), "Write Error", new String[]{"Could not create " + f.getAbsolutePath()});
                 } finally {
                     try {
                         getFrame().hide();
