@@ -174,7 +174,7 @@ class ProjectNode extends ListItem implements FilenameFilter {
     
     public boolean isSourceFile() {
         FileType ft = FileType.Named(VFile.Extension(file.getName()));
-        return ft.isSource();
+        return ft!=null && ft.isSource();
     }
     
     void constructContent() {
@@ -190,9 +190,10 @@ class ProjectNode extends ListItem implements FilenameFilter {
                 if (fe.fullPath.startsWith(fp) && fe.size()>0) all.add(fe.fullPath);
             }
             // Scans only when nothing is registered, not resetting, the entry is outdated and
-            // scanning is enabled; getOptionsFor must not return null here.
+            // scanning is enabled; without a setup entry no scan is done.
             if (all.size()==0 && EditApp.Resetting==false) {
                 if (FileRegistry.This.get(fp).isUpToDate()==false &&
+                    EditApp.App.getOptionsFor(fp)!=null &&
                     EditApp.App.getOptionsFor(fp).doScan)
                 {                 
                     try {
@@ -224,6 +225,7 @@ class ProjectNode extends ListItem implements FilenameFilter {
         if (isDir()) {
             // Only names passing accept() are listed.
             String lst[] = file.list(this);                    
+            if (lst==null) lst = new String[0];
             cont = new IListItem[lst.length];
             JArray sorted = new JArray(lst.length+1);
             sorted.addAll(lst);
