@@ -520,7 +520,7 @@ public class ServiceRegistry implements IPopupGetter, IShortCutListener
 			{
 				// lastKey is non-null here only when this key was itself a category key, because
 				// findServicesForShortCut resets it otherwise.
-				if (lastKey != null && Math.abs(System.currentTimeMillis() - lastPress) >= SHORTCUTDELAY)
+				if (lastKey != null && Math.abs(System.currentTimeMillis() - lastPress) <= SHORTCUTDELAY)
 				{
 					LastKeyWasShortCut = true;				
 					e.consume();
