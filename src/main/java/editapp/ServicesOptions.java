@@ -123,6 +123,7 @@ public class ServicesOptions extends JIBPanel implements KeyListener {
 	public void loadInternal(DataInputStream is) throws Exception {
 		EditApp.ServReg.getServices();
 		ObjectInputStream ois = new ObjectInputStream(is);
+		try {
 		int sz = ois.readInt();
 		for (int z = 0; z < sz; z++) {
 			String s = ois.readUTF();
@@ -135,7 +136,9 @@ public class ServicesOptions extends JIBPanel implements KeyListener {
 			// showInEditor, 4 oneKey.
 			loadedOptions.put(s, new Object[] { keyb, new Integer(usage), showInList, showInEditor, oneKey });
 		}
+		} finally {
 		ois.close();
+		}
 	}
 	public void apply(IJEService serv) {
 		if (serv != null) {
