@@ -372,7 +372,7 @@ public class SetupWizard extends JIBPanel implements JWStatusListener {
 		    String docPath = (javaDoc != null ? 
 				       javaDoc : "c:\\jdk11\\docs\\api")+";"+
 				     (swingHome != null ? 
-				       (swingHome+"\\doc\\api") : "c:\\jdk11\\swing11\\doc\\api");
+				       (swingHome+File.separator+"doc"+File.separator+"api") : "c:\\jdk11\\swing11\\doc\\api");
 
 		    // On JDK 1.1 this is classes archive, swingall.jar, then #projects, joined by the path
 		    // separator. On 1.2 the jar is left out.
@@ -498,9 +498,9 @@ public class SetupWizard extends JIBPanel implements JWStatusListener {
 	         s.toLowerCase().endsWith(File.separator+"lib"+File.separator+"classes.jar") ||
 		 s.toLowerCase().endsWith(File.separator+"lib"+File.separator+"rt.jar") ) {
 		if ( jdkHome == null ) {
-		    // Cuts 16 characters: "C:\jdk1.2\jre\lib\classes.jar" gives "C:\jdk1.2\jre", and the
+		    // Cuts from the last lib separator: "C:\jdk1.2\jre\lib\classes.jar" gives "C:\jdk1.2\jre", and the
 		    // jre step below gives "C:\jdk1.2".
-		    String home = s.substring(0,s.length()-"\\lib\\classes.zip".length());
+		    String home = s.substring(0,s.toLowerCase().lastIndexOf(File.separator+"lib"+File.separator));
 		    if ( home.endsWith(File.separator+"jre") ) 
 			home = home.substring(0,home.length()-"\\jre".length());
 		    // A candidate is taken only if it holds bin\javac.exe.
@@ -521,10 +521,14 @@ public class SetupWizard extends JIBPanel implements JWStatusListener {
 	lang		= System.getProperty("user.language");
  	if ( Platforms.IsMSVM() ) { //registry
 	    try {
-		RegKey k1 = new RegKey(2,"SOFTWARE\\Microsoft\\Windows\\CurrentVersion\\App Paths\\SDK-Java.exe");
-		mssdkVersion = "unknown";
-		mssdkHome = k1.getStringValue("Path");
-		k1.close();
+		try {
+		    RegKey k1 = new RegKey(2,"SOFTWARE\\Microsoft\\Windows\\CurrentVersion\\App Paths\\SDK-Java.exe");
+		    mssdkVersion = "unknown";
+		    mssdkHome = k1.getStringValue("Path");
+		    k1.close();
+		} catch ( Exception ex ) {
+		    ex.printStackTrace();
+		}
 
 		RegKey k2;
 		try {
@@ -555,12 +559,15 @@ public class SetupWizard extends JIBPanel implements JWStatusListener {
 		      i++;
 		   }
 		   FileInputStream f = new FileInputStream("c:\\temp\\sysinfo.tmp");
+		   try {
 		   DataInputStream d = new DataInputStream(f);
 		   // If the first line is missing, trim throws before jdkHome is assigned, so the earlier
 		   // value stays.
 		   jdkHome = d.readLine().trim();
 		   mssdkHome = d.readLine().trim();
+		   } finally {
 		   f.close();
+		   }
 	    } catch ( Exception e ) {
 		e.printStackTrace();
 	    }
