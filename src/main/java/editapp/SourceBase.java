@@ -533,7 +533,7 @@ String[] completionsFor(String prefix,String fileName,JSet localClasses
 	&& (j+pos)<filteredIndex().size() && j<2000
 	&& shortStr.startsWith(prefix.toUpperCase())
 	;
-	shortStr=((BasicListItem)filteredIndex().at(pos+j+1)).displayString().toUpperCase()
+	shortStr=(pos+j+1)<filteredIndex().size()?((BasicListItem)filteredIndex().at(pos+j+1)).displayString().toUpperCase():""
 	, j++
 	){
 		IndexEntry ie=(IndexEntry)filteredIndex().at(pos+j);
@@ -620,9 +620,9 @@ IndexEntry[] possibleDefinitions(String prefix, String fileName
 	pos=filteredIndex().indexOf(prefix.toUpperCase());
 	shortStr=((BasicListItem)filteredIndex().at(pos)).displayString().toUpperCase();
 	for(int i=0
-	;classes.size()<11
+	;classes.size()<11 && pos+i<filteredIndex().size()
 	&& shortStr.startsWith(prefix.toUpperCase())
-	;shortStr=((BasicListItem)filteredIndex().at(pos+(++i))).displayString().toUpperCase()
+	;shortStr=(pos+(++i))<filteredIndex().size()?((BasicListItem)filteredIndex().at(pos+i)).displayString().toUpperCase():""
 	){
 		if (((IndexEntry)filteredIndex().at(pos+i)).displayString().startsWith(prefix)) 
 		if (((IndexEntry)filteredIndex().at(pos+i)).realPackage().equals(fe.packageName())
@@ -777,7 +777,7 @@ JArray allMethodsAndFieldsOf(String cl, String pack, int modif,boolean plain){
  * their superclass line.
  */
 JArray allMethodsAndFieldsOf(String cl, String pack, int modif,boolean plain,boolean sort){
-	IndexEntry ie=possibleClassDefFor(cl,pack);
+	IndexEntry ie=possibleClassDefFor(cl.indexOf('.')>=0?cl:pack+"."+cl,pack);
 	if (ie==null) return new JArray(0);
 	JArray meths=new JArray(50);
 	if (ie.isInterface() ) {
@@ -1443,9 +1443,10 @@ public void run(){
 						   EditApp.WaitForIdle();
 	            	       new ClassFileReader().scanFile( new ByteArrayInputStream(b)
 	            	        ,fi+"("+pack+")");
-						   }catch(Exception e){e.printStackTrace();};
+						   }catch(Exception e){e.printStackTrace();}finally{try{if (in!=null) in.close();}catch(Exception e2){e2.printStackTrace();}};
 			              }
 	                    };
+						zf.close();
 						// A stopped scan leaves the archive unstamped so it is scanned again
 						// later.
 						if (!pleaseStop) fileReg.get(fi).updateTime();
@@ -1454,7 +1455,7 @@ public void run(){
 			    };
 			    }catch(Exception e){ errorList.addItemRepainting(new ListItem("Internal error: in "+o.toString()+":"+e));
 									 e.printStackTrace();
-		                             currentThread=null;pleaseStop=false;};
+		                             pleaseStop=false;};
 	          };
 		     return SourceBase.this.pleaseStop;
           };},recurse,SourceBase.this);
