@@ -32,8 +32,8 @@ class WizDescription extends JPanel {
 	int ypos = 64 + g.getFontMetrics().getHeight();
 	g.setFont(JListPanel.ListFont);
 
-	// descr must be set through setValues before the first paint, because a null array fails here.
-	for(int i=0;i<descr.length;i++) {
+	// descr stays null until setValues is called, and then no description lines are drawn.
+	for(int i=0;descr != null && i<descr.length;i++) {
 	    g.drawString(descr[i],20, ypos);
 	    ypos += g.getFontMetrics().getHeight() + 4;
 	}
