@@ -62,12 +62,12 @@ public class SemanticAnalyzer {
 
     /**
      * Operators are grouped in this order, earlier entries first, across the whole expression.
+     * Operators sharing one entry (separated by spaces) are grouped together, left to right.
      */
     static String[] opOrder = new String[] {
-	"*","/","+","-","%",
-	"<",">",">=","<=","=","!>",
-	"&&","||","=",
-	"|","^","<<<",">>>"
+	"* / %","+ -","<<< >>>",
+	"<",">",">=","<=","== !=",
+	"^","|","&&","||","="
     };
     
     /**
@@ -92,7 +92,7 @@ public class SemanticAnalyzer {
 		// e.g. a + b * c (5 entries) becomes a + (b*c) (3). The loop stops once three entries
 		// remain.
 		for(int i=1;i<tt.length && tt.length>3;i+=2) {
-		    if (op.equals(tt[i].toString().trim())) {
+		    if ((" "+op+" ").indexOf(" "+tt[i].toString().trim()+" ") >= 0) {
 			System.out.println("reorder"+tt[i].toString()+" ");
 			InputObject[] ono = new InputObject[3]; 
 			InputObject[] nn = new InputObject[tt.length-2];
