@@ -176,7 +176,7 @@ public class JavaStringStore implements IStringStore
 		int i1 = 0;
 		int posSub = pos;
 
-		for (;i1<s.length() && posSub<this.allchars.length &&s.charAt(i1) == this.allchars[posSub];
+		for (;i1<s.length() && posSub<this.allchars.length &&(byte) s.charAt(i1) == this.allchars[posSub];
 			i1++,posSub++);
 		
 		// Equal only if all of s matched and the stored string ends exactly at that point.
@@ -335,6 +335,8 @@ public class JavaStringStore implements IStringStore
 			java.io.FileOutputStream fout = null;
 			
 			DataOutputStream dout = new DataOutputStream(new BufferedOutputStream(fout=new java.io.FileOutputStream(fileName),500000));
+			try
+			{
 			
 			// Layout is actCount, size, table length, then actCount bytes of allchars, then the id
 			// of each filled slot in slot order. readFrom reads the fields in the same order.
@@ -355,7 +357,11 @@ public class JavaStringStore implements IStringStore
 			// are lost.
 			dout.flush();
 			fout.flush();
-			fout.close();
+			}
+			finally
+			{
+				fout.close();
+			}
 			System.out.println("wrote JavaStringStore:"+(System.currentTimeMillis()-time));
 			System.out.println("\tcharall:"+this.allchars.length);
 			System.out.println("\tactcount:"+this.actCount);
@@ -367,6 +373,7 @@ public class JavaStringStore implements IStringStore
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			throw new RuntimeException("unable to save string store " + fileName, e);
 		}
 	
 	}
@@ -374,6 +381,11 @@ public class JavaStringStore implements IStringStore
 	public synchronized void readFrom(String fileName)
 	{
 		long time = System.currentTimeMillis();
+		int oldActCount = this.actCount;
+		int oldSize = this.size;
+		int[] oldKeyVal = this.keyVal;
+		byte[] oldChars = this.allchars;
+		java.io.FileInputStream fin = null;
 		try
 		{
 			int len = 0;
@@ -381,7 +393,7 @@ public class JavaStringStore implements IStringStore
 			
 			len = (int) new java.io.File(fileName).length();
 			System.out.println("** len "+len);
-			java.io.FileInputStream fin = new java.io.FileInputStream(fileName);
+			fin = new java.io.FileInputStream(fileName);
 			System.out.println("** avail "+fin.available());
 			ds = new DataInputStream(fin);
 			
@@ -407,6 +419,14 @@ public class JavaStringStore implements IStringStore
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			this.actCount = oldActCount;
+			this.size = oldSize;
+			this.keyVal = oldKeyVal;
+			this.allchars = oldChars;
+			if (fin != null)
+			{
+				try { fin.close(); } catch (java.io.IOException e2) { }
+			}
 		}
 		System.out.println("loading JavaStringStore:"+(System.currentTimeMillis()-time));
 		System.out.println("\tcharall:"+this.allchars.length);
