@@ -13,7 +13,7 @@ public class StringStore
 	public static void Reset()
 	{
 		
-		synchronized(GetStore())
+		synchronized(StringStore.class)
 		{
 			if (store instanceof JavaStringStore)
 			{
@@ -87,7 +87,12 @@ public class StringStore
 	public static void loadFrom(String fileName)
 	{	
 		System.out.println("**** LoadFrom ****"+fileName);
-		GetStore().readFrom(fileName);
+		synchronized(StringStore.class)
+		{
+			GetStore().readFrom(fileName);
+			cacheString=new String[CS];
+			cache=new int[CS];
+		}
 	}
 	
 }
