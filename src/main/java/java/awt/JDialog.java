@@ -192,9 +192,9 @@ public void windowActivated(java.awt.event.WindowEvent e){
 }
 	public void windowClosed(java.awt.event.WindowEvent e){}
 	public void windowClosing(java.awt.event.WindowEvent e){
-		// This expects at least one child. The first child, if it is a JPanel, hears of the
+		// The first child, if there is one and it is a JPanel, hears of the
 		// closing before the close action decides.
-		if (getComponent(0) instanceof JPanel) ((JPanel)getComponent(0)).frameClosing();
+		if (countComponents()>0 && getComponent(0) instanceof JPanel) ((JPanel)getComponent(0)).frameClosing();
 		actionCloseWin(null,null);
 	}
 	public void windowDeactivated(java.awt.event.WindowEvent e){}
