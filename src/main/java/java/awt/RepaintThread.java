@@ -10,13 +10,14 @@ import java.util.Hashtable;
 class RepaintThread extends Thread {
      
 Hashtable toRepaint=new Hashtable(10);
+private final Object lock=new Object();
     
 public void run(){
     while (true){
         Hashtable oldRepaint=null;
         // The queue is swapped under the lock, so addRepaint can keep adding while the old batch
         // is painted.
-        synchronized(toRepaint){
+        synchronized(lock){
             oldRepaint=toRepaint;
             toRepaint=new Hashtable(oldRepaint.size()*2+1);
         }
@@ -42,15 +43,20 @@ public void run(){
             JApplication.Pln("comp:"+comp+" rect:"+r);
             JApplication.Pln("ja:"+ja+" size:"+ja.size());
         }        
-        // The thread sleeps only if nothing new was queued; addRepaint resumes it.
-        if (toRepaint.size()==0) this.suspend();
+        // The thread sleeps only if nothing new was queued; addRepaint wakes it.
+        synchronized(lock){
+            while (toRepaint.size()==0){
+                try{ lock.wait(); }catch(InterruptedException e){}
+            }
+        }
     }    
 }
     
 void addRepaint(Component c,Rectangle r){
-    synchronized(toRepaint){
+    synchronized(lock){
         if (toRepaint.get(c)==null) toRepaint.put(c,new JUnsafeArray(4));
         ((JUnsafeArray)toRepaint.get(c)).add(r);
+        lock.notify();
     }
     this.resume();
 }
