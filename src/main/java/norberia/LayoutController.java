@@ -219,7 +219,7 @@ public class LayoutController {
 		for (int i=0; i<view.componentCountBop();i++) {
 			view.at(i).getBoundsBop(r);
 			if (r.contains(x,y) && view.at(i)!=skip && view.at(i) instanceof LayoutableContainer) {
-				Point p= new Point(); view.getLocationBop(p);
+				Point p= new Point(r.x, r.y);
 				LayoutableContainer c= ((LayoutableContainer)view.at(i)).getControllerBop().containerAtRecursive(x-p.x, y-p.y, skip);
 				return c;
 			}
@@ -379,7 +379,7 @@ public class LayoutController {
 				int diffY= y-startDragY;
 				// Movement under one grid step is not treated as a drag, so mouseUp still handles
 				// it as a click.
-				if (Math.abs(diffX)>=grid.x || Math.abs(diffY)>=grid.x)
+				if (Math.abs(diffX)>=grid.x || Math.abs(diffY)>=grid.y)
 					hasBeenDragging=true;
 				int rcx= rc.x;
 				int rcy= rc.y;
@@ -420,7 +420,7 @@ public class LayoutController {
 		Rectangle rc= new Rectangle();
 		dragged.getBoundsBop(rc);
 		Rectangle drc= new Rectangle(initialDragShape.x, initialDragShape.y, initialDragShape.width, initialDragShape.height);
-		if (Math.abs(diffX)>=grid.x || Math.abs(diffY)>=grid.x)
+		if (Math.abs(diffX)>=grid.x || Math.abs(diffY)>=grid.y)
 			hasBeenDragging=true;
 		// first and second come from dragStyle. -1 moves the left or top edge and keeps the
 		// opposite edge fixed. For example, x=20, width=40, diffX=-6 and grid 4 give x=12 and
@@ -917,9 +917,8 @@ public class LayoutController {
 		for (int i=0;i<lcs.length;i++) {
 			Rectangle r= new Rectangle();
 			lcs[i].getBoundsBop(r);
-			clipBoardRects.add(r);
 			LayoutableComponent f= lcs[i].createCloneBop();
-			if (f!=null)clipBoard.add(f);
+			if (f!=null) { clipBoard.add(f); clipBoardRects.add(r); }
 			System.out.println("copied "+lcs[i]+" "+lcs[i].getWrappedBop());
 		}
 	}
