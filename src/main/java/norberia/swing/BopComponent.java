@@ -172,7 +172,17 @@ public class BopComponent extends javax.swing.JComponent
 		setBounds(current.x, current.y, Math.max(10, d.width), Math.max(10, d.height));
 		// The union of the old and new bounds is repainted so the vacated area is cleared too.
 		current.add(getBounds());
-		repaintGlass(current);
+		try
+		{
+			Point p = getParent().getLocationOnScreen();
+			current.x += p.x;
+			current.y += p.y;
+			repaintGlass(current);
+		}
+		catch (Exception e)
+		{
+			repaintGlass();
+		}
 	}
 
 	public JComponent getInner()
@@ -445,7 +455,10 @@ public class BopComponent extends javax.swing.JComponent
 			System.out.println("opening menu");
 			Point p = new Point(param1.getX(), param1.getY());
 			LayoutableContainer par = getParentBop();
-			par.getControllerBop().menuAction(this, p.x, p.y);
+			if (par != null)
+			{
+				par.getControllerBop().menuAction(this, p.x, p.y);
+			}
 		}
 	}
 
@@ -503,26 +516,38 @@ public class BopComponent extends javax.swing.JComponent
 			((Component) propTarget).removeMouseListener(this);
 			((Component) propTarget).removeMouseMotionListener(this);
 		}
-		String tt = ((JComponent) getPropertyTargetBop()).getToolTipText();
-		((JComponent) getPropertyTargetBop()).setToolTipText(null);
+		String tt = getPropertyTargetBop() instanceof JComponent
+			? ((JComponent) getPropertyTargetBop()).getToolTipText() : null;
+		setToolTip(getPropertyTargetBop(), null);
 		remove(inner);
 		try
 		{
 			comp = New((JComponent) LayoutController.CloneBySerialization(replacement));
-			comp.propTarget = propTarget;
+			if (comp.propTarget == null)
+			{
+				comp.propTarget = propTarget;
+			}
 			comp.assoc = assoc.createCopy();
-			((JComponent) comp.getPropertyTargetBop()).setToolTipText(tt);
+			setToolTip(comp.getPropertyTargetBop(), tt);
 		}
 		catch (Exception e)
 		{
 			e.printStackTrace();
 		}
 		setInnerComponent(replacement);
-		((JComponent) getPropertyTargetBop()).setToolTipText(tt);
+		setToolTip(getPropertyTargetBop(), tt);
 		Rectangle r = new Rectangle();
 		getBoundsBop(r);
 		comp.setBoundsBop(r.x, r.y, r.width, r.height);
 		return comp;
+	}
+
+	private static void setToolTip(Object target, String tt)
+	{
+		if (target instanceof JComponent)
+		{
+			((JComponent) target).setToolTipText(tt);
+		}
 	}
 
 	public void setPropertyTargetBop(Object bop)
