@@ -189,7 +189,9 @@ public class BopContainer extends BopComponent
         dragRect.y=Math.min(y1,y2);
         dragRect.width=Math.abs(x2-x1);
         dragRect.height=Math.abs(y2-y1);
-        g.drawRect(dragRect.x, dragRect.y, dragRect.width, dragRect.height);
+        if ((dragRect.width!=0)||(dragRect.height!=0)) {
+          g.drawRect(dragRect.x, dragRect.y, dragRect.width, dragRect.height);
+        }
         g.dispose();
       } });
 
@@ -378,13 +380,13 @@ public class BopContainer extends BopComponent
       BopComponent c=(BopComponent)at(i).createCloneBop();
       copy.addLayComponentBop(0,0,c);
       Rectangle b=new Rectangle();
-      c.getBoundsBop(b);
+      at(i).getBoundsBop(b);
       c.setBoundsBop(b.x,b.y,b.width,b.height);
     }  
   
     Rectangle b=new Rectangle();
     getBoundsBop(b);
-    setBoundsBop(b.x,b.y,b.width,b.height);  
+    copy.setBoundsBop(b.x,b.y,b.width,b.height);  
   
     return copy;
   }
