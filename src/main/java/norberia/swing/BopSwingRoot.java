@@ -110,6 +110,7 @@ public class BopSwingRoot extends Panel {
         BopContainer.translateEvent(outer.bopRoot,lastDown,m);
         lastDown.mouseReleased(m);
         m.consume();
+        lastDown=null;
         return;
       }
       lastDown=null;
@@ -160,7 +161,6 @@ public class BopSwingRoot extends Panel {
 
     public void paint(Graphics g) {
       calcOffset();
-      g.translate(off.x,off.y);
       drawSelection(g);
     };
 
@@ -230,6 +230,11 @@ public class BopSwingRoot extends Panel {
     rootPane.setGlassPane(new Glass(this));    
     rootPane.getGlassPane().setVisible(true);
     initMenu();
+
+    MMA mma=new MMA(this);
+
+    rootPane.getGlassPane().addMouseListener(mma);
+    rootPane.getGlassPane().addMouseMotionListener(mma);
   }
 
   void initMenu() {
