@@ -392,8 +392,8 @@ public class Debugger11Plugin extends JEBasicPlugin implements IJEDebuggerInterf
         if (ms) // it's an 'msjview' run
         {
           // For a jview run, runtime archives outside the Windows directory are dropped;
-          // com.ms.windir must be set here.
-          if (!cp_u.startsWith(System.getProperty("com.ms.windir").toUpperCase()))
+          // when com.ms.windir is unset, every archive counts as outside.
+          if (System.getProperty("com.ms.windir")==null || !cp_u.startsWith(System.getProperty("com.ms.windir").toUpperCase()))
           {
             if (cp_u.endsWith("CLASSES.ZIP") ||cp_u.endsWith("CLASSES.JAR") ||cp_u.endsWith("RT.JAR"))
             {
@@ -458,12 +458,13 @@ public class Debugger11Plugin extends JEBasicPlugin implements IJEDebuggerInterf
   }
   String createSolarisDebuggerScript()
   {
-    String jdkDir="/tmp/AnyJ/";
+    FileOutputStream f=null;
     try
     {
-      (new File(jdkDir)).mkdirs();
-      // The script goes to a fixed location under /tmp/AnyJ and is overwritten on every run.
-      FileOutputStream f=new FileOutputStream(jdkDir+"debugger.sh");
+      // The script goes to a new temporary file on every run, deleted when the IDE exits.
+      File script=File.createTempFile("debugger",".sh");
+      script.deleteOnExit();
+      f=new FileOutputStream(script);
       PrintStream p=new PrintStream(f);
       String dir=getWorkingDir();
       if (dir!=null && dir.trim().length()>0) p.println("cd "+dir);
@@ -490,14 +491,19 @@ public class Debugger11Plugin extends JEBasicPlugin implements IJEDebuggerInterf
                                           classp+
                                         "\""+
                                         " debugger.StandAloneAppStub "+getMainClass()+" \""+getDebugLine()+"\" \""+getSourcepath()+"\""+" \""+VFile.New("#staticdata").getAbsolutePath()+"\"");
-      String done="sh "+jdkDir+"debugger.sh";
+      String done="sh "+script.getAbsolutePath();
       f.close();
       return done;
     }
     catch (Exception e)
     {
       e.printStackTrace();
-      return e.getMessage();
+      Confirm.ModalMsg(EditApp.App.jolantheFrame,"Could not write the debugger script",new String[] {String.valueOf(e.getMessage())});
+      return null;
+    }
+    finally
+    {
+      if (f!=null) try{f.close();}catch(Exception e){}
     }
   }
   /** The java options this VM was started with, each quoted and followed by a blank. */
@@ -546,7 +552,7 @@ public class Debugger11Plugin extends JEBasicPlugin implements IJEDebuggerInterf
         dc.save(new File(jdkDir+"debugger.bat"));
       }
     }
-    catch (Exception e){e.printStackTrace();}
+    catch (Exception e){e.printStackTrace(); Confirm.ModalMsg(EditApp.App.jolantheFrame,"Could not write the debugger script",new String[] {String.valueOf(e.getMessage())}); return null;}
     System.out.println(jdkDir+"debugger.bat "+
         "\""+VFile.New("#staticdata").getAbsolutePath()+"\" "+
         "\""+classp+"\" "+
@@ -585,6 +591,7 @@ public class Debugger11Plugin extends JEBasicPlugin implements IJEDebuggerInterf
     {
         proc=createWinDebuggerScript();
     }
+    if (proc==null) return;
     try
     {
       // Starts the script without waiting for it to finish.
@@ -621,6 +628,7 @@ public class Debugger11Plugin extends JEBasicPlugin implements IJEDebuggerInterf
     {
         proc=this.createWinDebuggerScript();
     }
+    if (proc==null) return;
     try
     {
       exec.setCommandText(proc);
