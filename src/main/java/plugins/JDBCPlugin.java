@@ -69,6 +69,7 @@ public class JDBCPlugin extends JEBasicPlugin
 
               // creating connection to db
               Connection con=DriverManager.getConnection(urlName,userName,pwd);
+              try {
 
               // create a statement and make a testquery
               Statement st=con.createStatement();
@@ -78,12 +79,14 @@ public class JDBCPlugin extends JEBasicPlugin
               res.close();
               System.out.println("Meta");
               DatabaseMetaData rm=con.getMetaData();
-              res=rm.getTables(null,"","*",null);
+              res=rm.getTables(null,"","%",null);
               printResultSet(res);
               res.close();
 
+              } finally {
               // close connection
               con.close();
+              }
 
         } catch (ClassNotFoundException ex) {
               messages=
