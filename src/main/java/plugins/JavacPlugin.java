@@ -297,6 +297,8 @@ public class JavacPlugin extends JEBasicPlugin {
         File f = new File(src);
         if (f.isDirectory()) {
           src = expandDirForJavac(src);
+        } else if (src.indexOf(' ') >= 0) {
+          src = "\"" + src + "\"";
         }
         compilePanel.setCommandText(src);
         JEBatchHostFrame.This().showTab("Compile");
