@@ -51,9 +51,9 @@ public void init(final IJEApplicationStub fapp) {
 
       public void doProcess(Object jo, Object arg) {
         try {
-          // exec(String) splits the command on whitespace, so the path reaches the program as one
-          // argument only when it contains no spaces.
-          Runtime.getRuntime().exec("ib.exe " + ( (File) jo).getAbsolutePath());
+          // The path is passed as its own array element, so it reaches the program as one
+          // argument even when it contains spaces.
+          Runtime.getRuntime().exec(new String[] {"ib.exe", ( (File) jo).getAbsolutePath()});
         }
         catch (Exception ex1) {
           ex1.printStackTrace();
