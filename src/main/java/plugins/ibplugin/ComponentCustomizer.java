@@ -139,6 +139,7 @@ public class ComponentCustomizer extends JIBPanel implements ICustomizer{
 		}
 		// Read before adding, so the selection can be restored afterwards.
 		String file = gmlChoice.getSelectedItem();
+		gmlChoice.removeAll();
 		for(int i=0; i < data.size(); i++) {
 			gmlChoice.add(data.at(i).toString());
 		}
