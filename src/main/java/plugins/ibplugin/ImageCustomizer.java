@@ -132,8 +132,11 @@ public class ImageCustomizer extends JIBPanel implements ICustomizer {
 		} catch (Exception exc) {
 			exc.printStackTrace();
 			image.clear();
+			image.addItem(new ListItem("no image", 0));
 			image.addLine("no images availeable");
-			setEnabled(false);
+			prevImgSize=0;
+			prevBase="";
+			image.setEnabled(true);
 		}						
 	}
 }
