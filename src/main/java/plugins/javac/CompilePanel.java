@@ -140,8 +140,8 @@ public class CompilePanel extends ExecPanel implements FilenameFilter {
             v.addElement(cpo);
             // The default classpath is the compiled file's directory followed by this JVM's own
             // classpath, joined with the platform path separator.
-            v.addElement(VFile.ExtractDir(name) + File.pathSeparator +
-                    System.getProperty("java.class.path"));
+            v.addElement("\"" + VFile.ExtractDir(name.replace("\"", "")) + File.pathSeparator +
+                    System.getProperty("java.class.path") + "\"");
         }
         JApplication.Pln("hasCP " + hasCP);
 
@@ -159,6 +159,10 @@ public class CompilePanel extends ExecPanel implements FilenameFilter {
         if (useJVC) {
             // The executable is inserted at index 0 after all options are collected, so it always
             // comes first.
+            if (jvcDir == null) {
+                setButtonState(true);
+                return;
+            }
             v.insertElementAt(jvcDir, 0);
         } else {
             v.insertElementAt(pc, 0);
