@@ -52,7 +52,7 @@ public class PackageFinder implements FilenameFilter {
       System.out.println(e.nextElement());
     }
 
-    System.exit(-1);
+    System.exit(0);
   }
 
   /**
