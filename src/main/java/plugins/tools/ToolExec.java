@@ -30,6 +30,7 @@ public class ToolExec extends ExecPanel {
       current = Executor.Exec(getCommandText(), getWdir(), this);
     } catch (Exception e) {
       e.printStackTrace();
+      setButtonState(true);
       Confirm.UnModalMsg(
         (Frame) getFrame(),
         "Error starting Process",
