@@ -172,6 +172,12 @@ public class ToolsConfig extends JEPluginOptions {
   }
 
   public Object actionRemove(Object sender, Object parameter) {
+    ToolItem p_item = (ToolItem) listPanel.getSelectedItem();
+
+    getApplicationStub().remServiceNamed(
+      "Tools " + p_item.displayString()
+    );
+
     listPanel.removeItemRepainting(
       listPanel.getSelectedItem()
     );
