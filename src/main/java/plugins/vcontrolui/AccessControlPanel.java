@@ -167,9 +167,11 @@ public class AccessControlPanel extends JIBPanel implements IVControl {
         applyDialogDataToControl();
         String owner = null;
         try {
-            // The lock key is the absolute path with OS capitalization. The call returns the
+            // The lock key is the canonical path. The call returns the
             // holder's name.
-            owner = control.setLock(VFile.GetOSCapitalization(file.getAbsolutePath()), getUserName());
+            owner = control.setLock(file.getCanonicalPath(), getUserName());
+            if (owner == null)
+                return "File could not be locked";
             // An owner other than the current user means someone else holds the lock, and that is
             // reported as an error.
             if (!owner.equals(getUserName()))
