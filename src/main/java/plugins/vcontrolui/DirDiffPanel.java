@@ -200,6 +200,7 @@ public class DirDiffPanel extends JIBPanel implements FilenameFilter{
                     }
                 } catch (Exception ex) {
                      ex.printStackTrace();
+                     listPanel.addLine("Error: "+fileName+" could not be compared");
                 }
             }
         }
