@@ -31,7 +31,7 @@ public class Algorithms
 		if (!rest.endsWith (separator)) rest=rest+separator;
 		while (rest.indexOf (separator)>=0) {
 			String foo=rest.substring (0,rest.indexOf (separator));
-			rest=rest.substring (foo.length()+1);
+			rest=rest.substring (foo.length()+separator.length());
 			String foo1=foo.trim();
 			if (foo1.length()>0) in.add (foo1);
 		}
