@@ -59,11 +59,12 @@ public class NCBag extends NCSet implements INCCollection
 		MyInt i=(MyInt)ht.get (ob);
 		if (i!=null) {
 			i.i--;
-			// Returns ob while copies remain. It returns null once the count reaches zero or when
-			// ob was never present.
+			// Returns ob whenever a copy was removed. It returns null only when ob was never
+			// present.
 			if (i.i==0) {
 				i=null;
 				ht.rem (ob);
+				return ob;
 			}
 		}
 		if (i==null) return null;
