@@ -125,6 +125,7 @@ public abstract class NCBasicCollection implements INCEnumerateable, Serializabl
 		Enumeration objects=null;
 		// Accepts either an Enumeration or an INCEnumerateable; any other type compares unequal. A
 		// passed Enumeration is consumed.
+		if (c==null) return false;
 		try {
 			objects=(Enumeration)c; // maybe this one is just an enumeration?
 		} catch (ClassCastException e) {
