@@ -35,7 +35,7 @@ public class NCBinder implements Serializable
     }
 
     /**
-     * One shared argument array for every PerformAction call.
+     * Shared argument array; PerformAction builds its own array for each call.
      */
     static Object[] args = {null, null};
 
@@ -130,10 +130,8 @@ public class NCBinder implements Serializable
             }
         }
         try {
-            synchronized (args) {
-                args[0]=arg1; args[1]=arg2;
-            }
-            Object res=method.invoke (client, args);
+            Object[] callArgs={arg1, arg2};
+            Object res=method.invoke (client, callArgs);
             return res;
         } catch (Exception e) {
 
@@ -171,10 +169,11 @@ public class NCBinder implements Serializable
     /**************************************************************/
 
     public int size () {
-        return ht.size();
+        return ht==null ? 0 : ht.size();
     }
 
     public String toString () {
+        if (ht==null) return "Binder [] ";
         Enumeration en=ht.enumerateKeys ();
         String desc="Binder [";
         while (en.hasMoreElements ()) {
