@@ -139,6 +139,7 @@ public class NCHashtable extends
 		ret.keyVal = new Object[keyVal.length];
 		System.arraycopy(keyVal, 0, ret.keyVal, 0, keyVal.length);
 		ret.size = size;
+		ret.comparator = comparator;
 		return ret;
 	}
 
