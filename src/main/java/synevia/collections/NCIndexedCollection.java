@@ -180,6 +180,7 @@ public abstract class NCIndexedCollection extends
 		} catch (ClassCastException e) {
 			return false;
 		}
+		if (a == null) return false;
 		// Elements are compared with this collection's comparator, from the end backwards.
 		if (a.size() != size()) return false;
 		int n = size() - 1;
