@@ -62,8 +62,8 @@ public class NCIntStack {
 	 * Returns -1 when empty, which cannot be told from a pushed -1.
 	 */
 	public int pop() {
+		if (stackCnt <= 0) return -1;
 		stackCnt--;
-		if (stackCnt < 0) return -1;
 		return stack[stackCnt];
 	}
 
