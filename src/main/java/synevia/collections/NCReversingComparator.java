@@ -25,7 +25,7 @@ public class NCReversingComparator extends
      * only isBiggerOrEqual for this query.
      */
     public boolean isSmaller(Object a, Object b) {
-        if (this.isBiggerOrEqual(b,a)) return false;
+        if (this.isBiggerOrEqual(a,b)) return false;
         return true;
     }
     /**
