@@ -27,7 +27,7 @@ public class FileEnumeration implements Enumeration, INCEnumerateable {
 	 */
 	public FileEnumeration(File file, IRecord rec) {
 		// If the file cannot be opened, the exception is only printed; the fields stay null and
-		// hasMoreElements then reports false through its catch.
+		// hasMoreElements then reports false.
 		try {
 			this.file = file;
 			fin = new FileInputStream(file);
@@ -47,12 +47,16 @@ public class FileEnumeration implements Enumeration, INCEnumerateable {
 			// further records.
 			if (next != null)
 				return true;
+			if (in == null)
+				return false;
 			// Each record is read into a copy of the pattern record, never into the pattern
 			// itself.
 			next = rec.copy();
 			if (TableSupport.LoadRecord(next, in, buff))
 				return true;
 			next = null;
+			close();
+			in = null;
 			return false;
 		} catch (Exception e) {
 			e.printStackTrace();
