@@ -119,11 +119,11 @@ public class TableSupport extends NCEnumerationSupport {
 								result = true;
 							break;
 						case CMP_STARTS :
-							if (value[i].startsWith(storedValue))
+							if (storedValue != null && storedValue.startsWith(value[i]))
 								result = true;
 							break;
 						case CMP_ENDS :
-							if (value[i].endsWith(storedValue))
+							if (storedValue != null && storedValue.endsWith(value[i]))
 								result = true;
 							break;
 					}
@@ -166,8 +166,8 @@ public class TableSupport extends NCEnumerationSupport {
 		int fieldIndex = 0;
 		try {
 			while (!done) {
-				// readByte is signed, so bytes above 127 arrive as negative values.
-				c[index] = in.readByte();
+				// readUnsignedByte gives 0..255, so bytes above 127 are kept as their char values.
+				c[index] = in.readUnsignedByte();
 				if (c[index] < 0)System.out.println(c[index]);
 				// '|' closes a field; fields beyond the column count are read and dropped.
 				if (c[index] == '|') {
