@@ -67,8 +67,11 @@ public class BasicHtmlTemplate extends HtmlComponent implements IHtmlContainer {
 		byte[] bytes = new byte[(int) tplFile.length()];
 		FileInputStream fin =
 			new FileInputStream(state.getFullTemplateName(tpl));
-		fin.read(bytes);
-		fin.close();
+		try {
+			fin.read(bytes);
+		} finally {
+			fin.close();
+		}
 		if (!cachingEnabled)
 			return bytes;
 		this.bytes = bytes;
@@ -133,8 +136,13 @@ public class BasicHtmlTemplate extends HtmlComponent implements IHtmlContainer {
 			}
 
 		} catch (Exception e) {
-			// On failure the output written so far stays in the response.
+			// On failure the error goes on to the caller; output written so far is not taken back.
 			e.printStackTrace();
+			if (e instanceof IOException)
+				throw (IOException) e;
+			if (e instanceof ServletException)
+				throw (ServletException) e;
+			throw new ServletException(e);
 		}
 	}
 }
