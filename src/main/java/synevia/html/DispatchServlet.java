@@ -44,7 +44,9 @@ public class DispatchServlet extends HttpServlet {
 		return (ServletApplication) clients.at(idx);
 	}
 	public void removeClient(ServletApplication t) {
-		clients.rem(t);
+		synchronized (this) {
+			clients.rem(t);
+		}
 		t.sessionHasBeenTerminated();
 	}
 	public int clientSize() {
@@ -84,7 +86,7 @@ public class DispatchServlet extends HttpServlet {
 	 * removes any sessions, that are not in use any more<br>
 	 * called after each request
 	 */
-	public void removeInvalidClients() {
+	public synchronized void removeInvalidClients() {
 		// Terminated clients are notified first and then removed; i-- keeps the scan at the same
 		// index after a removal.
 		for (int i = 0; i < clients.size(); i++) {
@@ -136,13 +138,16 @@ public class DispatchServlet extends HttpServlet {
 						10000
 						/* 10k Cache */
 				);
-				// Copies exactly the file length, byte by byte.
-				int size = (int) new File(imgPath).length();
-				for (int i = 0; i < size; i++) {
-					out.write(reader.read());
+				try {
+					// Copies exactly the file length, byte by byte.
+					int size = (int) new File(imgPath).length();
+					for (int i = 0; i < size; i++) {
+						out.write(reader.read());
+					}
+					out.close();
+				} finally {
+					reader.close();
 				}
-				out.close();
-				reader.close();
 				return true;
 			} catch (Exception e) {
 				System.out.println("image not found:" + imgPath);
@@ -223,7 +228,9 @@ public class DispatchServlet extends HttpServlet {
 				}
 				client = createNewClient(session);
 				session.putValue("client", client);
-				clients.add(client);
+				synchronized (this) {
+					clients.add(client);
+				}
 			}
 			client = (ServletApplication) session.getValue("client");
 			if ("null".equals(res))
@@ -241,6 +248,12 @@ public class DispatchServlet extends HttpServlet {
 			out.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			try {
+				if (!response.isCommitted())
+					response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+			} catch (IOException ioe) {
+				ioe.printStackTrace();
+			}
 		}
 		// Runs after every page request, including failed ones.
 		removeInvalidClients();
