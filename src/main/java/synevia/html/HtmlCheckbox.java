@@ -18,8 +18,8 @@ public class HtmlCheckbox extends HtmlControl {
  * @param name the name of the field for the formular.
  */
 	public HtmlCheckbox(String name, IDataField data) {
-		// The data argument is not used; the checkbox starts unchecked and without a label.
-		this(name, null, false);
+		// The checkbox is bound to the data argument and has an empty label.
+		this(name, "", data);
 	}
 	boolean checked;
 	String labelString;
