@@ -50,7 +50,7 @@ public class HtmlChoice extends HtmlFromMany {
 	}
 // ---------------------------------------------------------------------------
 	public void setSelection(int selection) { 
-		if (selection  >= 0) {
+		if (selection  >= 0 && selection < getContent().size()) {
 			this.selection = selection;
 // 			fill in text
 			super.setStringValue(getContent().at(selection).toString()); 
