@@ -215,9 +215,7 @@ public synchronized void dispatchPathInfo(String pathInfo)throws ServletExceptio
   if(pathInfo == null){
     pathInfo = "";
   }
-  if(!dispatchEvent(new HtmlEvent(pathInfo),null, this)){
-    processEvent(new HtmlEvent(pathInfo),null,this);
-  }
+  dispatchEvent(new HtmlEvent(pathInfo),null, this);
 }
 public String getServletUrl(){
   return getDispatcher().getServletUrl();
