@@ -1,6 +1,8 @@
 package synevia.html.components;
 
 import java.io.IOException;
+import java.util.HashSet;
+import java.util.Set;
 
 import javax.servlet.ServletException;
 import javax.servlet.ServletOutputStream;
@@ -85,6 +87,9 @@ private static String escapeHtml(String s){
 
 IRecord data;
 
+// ids of fields for which a control was added
+private Set controlledIds = new HashSet();
+
 public GenericForm(String id, String caption, IRecord data){
   super(id,caption);
   // Field controls are added before the submit button and the submitAction url.
@@ -108,6 +113,7 @@ public void setRecord(IRecord data){
       control = createControl(data.getMetaInfo(i), data.getFieldAt(i));
       if(control != null){
         addComponent( control);
+        controlledIds.add(data.getMetaInfo(i).getId());
       }
     }
   }
@@ -121,13 +127,13 @@ public boolean processEvent(HtmlEvent e, Object data, IWriteContext context)thro
   System.out.println("---- GenericForm processEvent:" + e + " " + data);
   // On submitAction, copies each editable field's current form string back into the record. It
   // returns false either way.
-  if(e.getCurrentName().equals("submitAction")){
+  if(e.getCurrentName().equals("submitAction") && this.data != null){
     IFieldMetaInfo meta;
     for(int i = 0; i < this.data.getColumnCount(); i++){
       String id = this.data.getMetaInfo(i).getId();
       meta = this.data.getMetaInfo(id);
       // read-only fields are not written back
-      if(meta.getPreferredEditingSupport() != 1000){
+      if(meta.getPreferredEditingSupport() != 1000 && controlledIds.contains(id)){
         this.data.setStringValue(i, getString(id));
       }
     }
