@@ -440,8 +440,11 @@ public class GenericTable extends HtmlComponent implements IHtmlContainer
 			int n;
 			public boolean filter(Object aObject)
 			{
-				n++;
-				if(n > startCount  && n <= endCount)
+				String id = ((IHtmlComponent)aObject).getId();
+				if(id.startsWith("synevia_collapse"))
+					return true;
+				n = GenericTable.this.parseInt(id.substring(Math.max(id.lastIndexOf('_'), id.lastIndexOf('$')) + 1));
+				if(n >= startCount  && n < endCount)
 					return true;
 				return false;
 			}
