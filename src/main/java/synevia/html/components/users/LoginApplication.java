@@ -23,7 +23,7 @@ import synevia.html.ServletStateContainer;
 public abstract class LoginApplication extends ServletApplication implements IUserData {
 
 	BasicHtmlTemplate lockSite = new BasicHtmlTemplate("lockapp", "lockedapp.html");
-	static ServletStateContainer lockLogin = null;
+	static volatile ServletStateContainer lockLogin = null;
 
 	public LoginApplication(DispatchServlet servlet, HttpSession s) {
 		super(servlet, s);
@@ -68,15 +68,19 @@ public abstract class LoginApplication extends ServletApplication implements IUs
 	 * @param ssc
 	 */
 	public void setLockLogin( ServletStateContainer ssc) {
-		lockLogin = ssc;
+		synchronized (LoginApplication.class) {
+			lockLogin = ssc;
+		}
 	}
 	
 	public ServletStateContainer getLockLogin() { return lockLogin; }
 	
 	public void sessionHasBeenTerminated() {
 		System.out.println("**** Session terminated ****");
-		if ( getLockLogin() == this ) {
-			setLockLogin( null);
+		synchronized (LoginApplication.class) {
+			if ( getLockLogin() == this ) {
+				setLockLogin( null);
+			}
 		}
 		super.sessionHasBeenTerminated();
 	}
