@@ -57,6 +57,7 @@ public class RegisterState extends ServletState {
 			else {
 				getApp().setCurrentState(app);
 			}
+			return true;
 		}
 		return false;
 	}
