@@ -41,9 +41,12 @@ public abstract class SimpleLoginApplication extends LoginApplication {
 		synchronized( users) {
 			try {
 				if ( users.size() == 0) {
-					FileEnumeration fe;
-					users.addAll( fe = new FileEnumeration( getUserFile(), editableUserData()));
-					fe.close();
+					FileEnumeration fe = null;
+					try {
+						users.addAll( fe = new FileEnumeration( getUserFile(), editableUserData()));
+					} finally {
+						if ( fe != null) fe.close();
+					}
 				}
 			} catch( Exception e) { e.printStackTrace();}
 		}
@@ -89,10 +92,12 @@ public abstract class SimpleLoginApplication extends LoginApplication {
 		if (name == null) {
 			return;
 		}
-		for (int i = 0; i < users.size(); i++) {
-			if (name.equals(((IRecord) users.at(i)).getStringValue("name"))) {
-				users.remAt(i);
-				i--;
+		synchronized( users) {
+			for (int i = 0; i < users.size(); i++) {
+				if (name.equals(((IRecord) users.at(i)).getStringValue("name"))) {
+					users.remAt(i);
+					i--;
+				}
 			}
 		}
 	}
@@ -105,19 +110,21 @@ public abstract class SimpleLoginApplication extends LoginApplication {
 		String name = rec.getStringValue("name");
 		if (name.length() < 6)
 			return "Please specify a name of minimal six characters length";
-		Enumeration occupied = TableSupport.SelectAll(users.enumerate(), new String[] { "name" }, new String[] { name });
-		if (occupied.hasMoreElements()) {
-			System.out.println(occupied.nextElement());
-			return "This name is already occupied";
+		synchronized( users) {
+			Enumeration occupied = TableSupport.SelectAll(users.enumerate(), new String[] { "name" }, new String[] { name });
+			if (occupied.hasMoreElements()) {
+				System.out.println(occupied.nextElement());
+				return "This name is already occupied";
+			}
+			String pwd = rec.getStringValue("pwd");
+			if (!rec.getStringValue("pwd1").equals(pwd))
+				return "The passwords do not match. Please reenter password(s).";
+			// the user file holds the columns of editableUserData(), as loadUsers reads them
+			IRecord user = editableUserData();
+			for (int i = 0; i < user.getColumnCount(); i++)
+				user.setStringValue(i, rec.getStringValue(user.getMetaInfo(i).getId()));
+			users.add( user);
 		}
-		String pwd = rec.getStringValue("pwd");
-		if (!rec.getStringValue("pwd1").equals(pwd))
-			return "The passwords do not match. Please reenter password(s).";
-		// the user file holds the columns of editableUserData(), as loadUsers reads them
-		IRecord user = editableUserData();
-		for (int i = 0; i < user.getColumnCount(); i++)
-			user.setStringValue(i, rec.getStringValue(user.getMetaInfo(i).getId()));
-		users.add( user);
 		return null;
 	}
 
