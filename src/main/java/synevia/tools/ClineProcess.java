@@ -48,6 +48,7 @@ public class ClineProcess implements Runnable {
        if ((wdir==null)||(wdir.trim().length()==0)) wdir=".";
         System.out.println("Exec:"+cline1);
         MissingApi.CreateProcess(cline1,wdir,phandle,ohandle);
+        if (phandle[0]==0) throw new Exception("CreateProcess failed:"+cline1);
         sucker=new Sucker(this);
         sucker.start();
         runner=new Thread(this);
@@ -93,7 +94,7 @@ public class ClineProcess implements Runnable {
             MissingApi.Close(phandle[0],ohandle[0],ohandle[1]);
         }
         if (runner!=null) {
-            runner.stop();
+            if (runner!=Thread.currentThread()) runner.stop();
             runner=null;
         }
         return(exitValue);
