@@ -178,6 +178,7 @@ public static void Close(int phandle,int h,int thread) {
 	System.out.println("close0");
 	CloseHandle(h);
 	System.out.println("close1");
+	CloseHandle(thread);
 	System.out.println("close2");
 	CloseHandle(phandle);
 }
@@ -216,8 +217,8 @@ static native boolean CreateProcess(String image,
 
 			int unusedHandle=0;
 			int bef1=0;
-			GetStdHandle(STD_OUTPUT_HANDLE);
-			int bef2=GetStdHandle(STD_ERROR_HANDLE);
+			int bef2=GetStdHandle(STD_OUTPUT_HANDLE);
+			bef1=GetStdHandle(STD_ERROR_HANDLE);
 			CreatePipe(pectable,rhandle,new SECURITY_ATTRIBUTES(),65000);
 		if (!DuplicateHandle(GetCurrentProcess(),rhandle[0],GetCurrentProcess(),whandle,0,true,DUPLICATE_SAME_ACCESS)) {
 			System.out.println("========= failed to duplicate ");
@@ -227,6 +228,7 @@ static native boolean CreateProcess(String image,
 		sinfo.hStdInput=0;
 			sinfo.hStdOutput=rhandle[0];
 			sinfo.hStdError=rhandle[0];
+			sinfo.dwFlags=STARTF_USESTDHANDLES;
 			sinfo.cb=DllLib.sizeOf(sinfo.getClass());
 			SetCommTimeouts(pectable[0],new COMMTIMEOUTS());
 			PROCESS_INFORMATION pi=new PROCESS_INFORMATION();
@@ -263,8 +265,8 @@ static public boolean CreateProcess(String path,String directory,int[] phandle,i
 
 			int unusedHandle=0;
 			int bef1=0;
-			GetStdHandle(STD_OUTPUT_HANDLE);
-			int bef2=GetStdHandle(STD_ERROR_HANDLE);
+			int bef2=GetStdHandle(STD_OUTPUT_HANDLE);
+			bef1=GetStdHandle(STD_ERROR_HANDLE);
 			// The suggested pipe buffer is 65000 bytes. pectable receives the read end and rhandle
 			// the write end.
 			CreatePipe(pectable,rhandle,new SECURITY_ATTRIBUTES(),65000);
@@ -280,6 +282,7 @@ static public boolean CreateProcess(String path,String directory,int[] phandle,i
 		sinfo.hStdInput=0;
 			sinfo.hStdOutput=rhandle[0];
 			sinfo.hStdError=rhandle[0];
+			sinfo.dwFlags=STARTF_USESTDHANDLES;
 			sinfo.cb=DllLib.sizeOf(sinfo.getClass());
 			SetCommTimeouts(pectable[0],new COMMTIMEOUTS());
 			PROCESS_INFORMATION pi=new PROCESS_INFORMATION();
