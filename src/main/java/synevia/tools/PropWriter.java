@@ -89,13 +89,14 @@ public class PropWriter {                                                       
     System.out.println(new StringBuffer("PROPWRITER SAVE:").append(fName).toString());
     FileOutputStream fOs=new FileOutputStream(fName);
     DataOutputStream dOs=new DataOutputStream(fOs);
+    try{
     // File format per entry: int byte count, the bytes, then the key as UTF. Empty entries are not
     // written.
     for(Enumeration em=entries.keys();em.hasMoreElements();){
       String key=(String)em.nextElement();
-      MyBA bOut=(MyBA)entries.get(key);
-      byte [] buf=bOut.getBuf();
-      int cnt=bOut.getCount();
+      Object o=entries.get(key);
+      byte [] buf=o instanceof byte[]?(byte[])o:((MyBA)o).getBuf();
+      int cnt=o instanceof byte[]?buf.length:((MyBA)o).getCount();
       if(cnt<=0) continue;
       if(doubles.get(key)!=null) System.out.println(new StringBuffer("---------------- DOUBLED STREAM:").append(key).toString());
       dOs.writeInt(cnt);
@@ -103,7 +104,7 @@ public class PropWriter {                                                       
       dOs.writeUTF(key);
       System.out.println(new StringBuffer("PROP SAVED:").append(key).append(" count:").append(cnt).toString());
     }
-    fOs.close();
+    }finally{ fOs.close(); }
   }
   //-----------------------------------------------------------------------
   public void load(String fName) throws Exception{                            // load
@@ -114,11 +115,12 @@ public class PropWriter {                                                       
     try{ for(;;){
       int cnt=dIs.readInt();
       byte [] buf=new byte[cnt];
-      dIs.read(buf,0,cnt);
+      dIs.readFully(buf,0,cnt);
       String key=dIs.readUTF();
       entries.put(key,buf);
       System.out.println(new StringBuffer("PROP LOADED:").append(key).append(" count:").append(cnt).toString());
     }} catch(EOFException e){
+    } finally{
       fIs.close();
     }
   }
