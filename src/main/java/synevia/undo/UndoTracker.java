@@ -59,7 +59,7 @@ public class UndoTracker{                                                       
       System.out.println(new StringBuffer("undo:").append(undoCount).append(" ").append(action).toString());
       // Keeps undoing backwards until it reaches the previous marked action, which stays applied.
       undoCount--;
-      while(undoCount>0){
+      while(undoCount>=0){
         action=actionAt(undoCount);
         if(action.getMark()) break;
         b=action.performAction(true);
