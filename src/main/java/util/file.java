@@ -14,8 +14,7 @@ public class file {
 	 */
 	public static void main(String[] args) {
 		test();
-		try {
-			FileInputStream fis = new FileInputStream(args[0]);
+		try (FileInputStream fis = new FileInputStream(args[0])) {
 			ClassFile cf = new ClassFile();
 			if (!cf.read(fis)) {
 				System.out.println("Unable to read class file.");
@@ -24,6 +23,7 @@ public class file {
 			cf.display(System.out);
 		} catch (Exception e) {
 			e.printStackTrace();
+			System.exit(1);
 		}
 	}
 }
