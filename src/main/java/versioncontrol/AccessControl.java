@@ -84,10 +84,13 @@ public class AccessControl {
 	}
 	try {
 	    FileInputStream istr = new FileInputStream(lockFileName);
-	    DataInputStream dis = new DataInputStream(istr);
-	    String thisUser=dis.readUTF();
-	    istr.close();
-	    return thisUser;
+	    try {
+		DataInputStream dis = new DataInputStream(istr);
+		String thisUser=dis.readUTF();
+		return thisUser;
+	    } finally {
+		istr.close();
+	    }
 	} catch (Exception e) {
 	    e.printStackTrace();
 	    return null;
@@ -126,6 +129,7 @@ public class AccessControl {
 	    }
 	} catch (Exception e) {
 	    e.printStackTrace();
+	    return getOwner(_fileName);
 	}
 	return _userString;
     }
@@ -150,9 +154,12 @@ public class AccessControl {
 		if (lckNames[i].endsWith(".lock")) {
 		    try {
 			FileInputStream istr = new FileInputStream(lockDirectory+File.separator+lckNames[i]);
-			DataInputStream dis = new DataInputStream(istr);
-			lockList.addElement(dis.readUTF());				
-			istr.close();
+			try {
+			    DataInputStream dis = new DataInputStream(istr);
+			    lockList.addElement(dis.readUTF());				
+			} finally {
+			    istr.close();
+			}
 		    } catch (Exception e) {
 			e.printStackTrace();
 		    }
@@ -161,7 +168,7 @@ public class AccessControl {
 	return lockList;
     }
     /**
-     * Returns null when the lock was removed or never existed. Otherwise returns the other owner
+     * Returns null when the lock was removed or never existed. Otherwise returns the current owner
      * and leaves the lock in place.
      */
     public synchronized String clearLock(String _fileName,String _userString){
@@ -184,6 +191,7 @@ public class AccessControl {
 	    }
 	} catch (Exception e) {
 	    e.printStackTrace();
+	    return getOwner(_fileName);
 	}
 	return null;
     }
