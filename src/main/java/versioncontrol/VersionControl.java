@@ -117,6 +117,7 @@ public class VersionControl implements FilenameFilter {
 				System.out.println();
 				dv.remAt(i);
 				i--;
+				continue;
 			  }
 			  if (((int[])dv.at(i))[1]<=((int[])dv.at(i-1))[1])
 			  {
@@ -161,7 +162,7 @@ public class VersionControl implements FilenameFilter {
 	public TextDocument restoreDocument(JUnsafeArray v,int id)
 	{
 	  String n=((FileDiffEntry)v.at(id)).fileName;
-	  return restoreDocument(v,id,n);
+	  return restoreDocument(v,id,VFile.ExtractDir(normalizeDir(n)));
 	}
 	public void saveDiffs(final String comment,final File file,long time,
 	 File diffs,final JUnsafeArray diffVector,
