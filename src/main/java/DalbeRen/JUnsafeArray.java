@@ -30,7 +30,7 @@ public class JUnsafeArray extends JCollectionImp implements JOrderedCollection {
     }
 
     /**
-     * Clears directly; the inherited remAll skips every second element.
+     * Clears directly.
      */
     public void remAll() {
         v.removeAllElements();

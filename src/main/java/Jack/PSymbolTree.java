@@ -59,6 +59,7 @@ public class PSymbolTree implements Serializable
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			throw new IllegalStateException("PSymbolTree could not be stored", e);
 		}
 	}
 
@@ -74,6 +75,7 @@ public class PSymbolTree implements Serializable
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			throw new IllegalStateException("PSymbolTree could not be loaded", e);
 		}
 	}
 

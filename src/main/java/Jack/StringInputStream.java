@@ -50,10 +50,9 @@ public class StringInputStream extends JackInputStream {
       fr= new FileInputStream(ff);
       i= (int)ff.length();
       buf= new byte[i+2];
-      fr.read(buf,0,i);
+      try { new java.io.DataInputStream(fr).readFully(buf,0,i); } finally { fr.close(); }
       buf[i+1]=' ';
       buf[i]= ' ';
-      fr.close();
     } catch(FileNotFoundException e) {
        System.out.println("can't load File: "+e);
        return null;

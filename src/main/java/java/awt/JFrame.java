@@ -408,7 +408,7 @@ public void windowClosed(java.awt.event.WindowEvent e) {
 }
 
 public void windowClosing(java.awt.event.WindowEvent e) {
-    if (getComponent(0) instanceof JPanel)
+    if (countComponents()>0 && getComponent(0) instanceof JPanel)
         ((JPanel)getComponent(0)).frameClosing();
     actionCloseWin(null, null);
 }

@@ -89,6 +89,7 @@ public class UsersState extends ServletState {
         DispatchServlet app=getApp().getDispatcher();
         clients.setSize(0);
         clientApps.setSize(0);
+        synchronized (app) {
         for (int i=0;i<app.clientSize();i++) {
             RecordSupport rr=new BasicRecord(metaRec.getMetaInfo());
             LoginApplication container=(LoginApplication)(app.clientAt(i));
@@ -103,6 +104,7 @@ public class UsersState extends ServletState {
                 clientApps.add(container);
             }
         }
+        }
         num.setStringValue(String.valueOf(clients.size()));
     }
 
@@ -111,10 +113,12 @@ public class UsersState extends ServletState {
       System.out.println("UsersState processEvent:"+evt+" arg:"+args+" curremt:"+evt.getCurrentName());
       if ("lockapp".equals(evt.getCurrentName())) {
           // Toggles between this container owning the lock and no lock at all.
+          synchronized (LoginApplication.class) {
           if (((LoginApplication)getApp()).getLockLogin()==getApp())
               ((LoginApplication)getApp()).setLockLogin(null);
           else
               ((LoginApplication)getApp()).setLockLogin(getApp());
+          }
           return(true);
     }
 
