@@ -55,4 +55,21 @@ public class CollectionsTest {
     assertEquals(0, a.size());
     assertFalse(a.enumerate().hasMoreElements());
   }
+
+  @Test(timeout = 5000)
+  public void intTableGetOfAbsentKeyEndsInSmallTable() {
+    IntTable t = new IntTable(2);
+    t.put(1, "a");
+    t.put(3, "b");
+    assertEquals("b", t.get(3));
+    assertNull(t.get(5));
+  }
+
+  @Test
+  public void setRemAllClearsEveryElement() {
+    JSet set = new JSet(2);
+    for (int i = 0; i < 20; i++) set.add("k" + i);
+    set.remAll();
+    assertEquals(0, set.size());
+  }
 }

@@ -2,6 +2,12 @@ package Jxe;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 
 import org.junit.Test;
 
@@ -31,5 +37,19 @@ public class TextDocumentDiffTest {
         assertEquals(3, d.getModifiedLinesSinceLastSave().size());
         d.undo();
         assertEquals("one\ntwo", d.toString());
+    }
+
+    @Test
+    public void failedWriteKeepsTheDocumentModified() {
+        TextDocument d = doc("one");
+        d.setModified(true);
+        try {
+            d.writeToStream(new DataOutputStream(new OutputStream() {
+                public void write(int b) throws IOException { throw new IOException("disk full"); }
+            }));
+            fail();
+        } catch (RuntimeException expected) {
+        }
+        assertTrue(d.isModified());
     }
 }

@@ -58,6 +58,14 @@ public class JWTableViewTest {
   }
 
   @Test
+  public void aPressRightOfTheLastHeaderIsIgnored() {
+    JWTableView tv = View(JWTableView.COLSIZEABLE);
+    JTableHeader h = (JTableHeader) tv.getComponent(0);
+    h.dispatchEvent(new MouseEvent(h, MouseEvent.MOUSE_PRESSED, 0, 0, 5000, 5, 1, false));
+    assertEquals(-1, h.getSelectionIndex());
+  }
+
+  @Test
   public void withoutRowSelectionAClickSelectsNothing() {
     JWTableView tv = View(JWTableView.COLSIZEABLE);
     Click(tv, 1, 1);

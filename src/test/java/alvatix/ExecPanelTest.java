@@ -1,10 +1,12 @@
 package alvatix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.io.FileWriter;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import org.junit.Test;
 
@@ -50,5 +52,25 @@ public class ExecPanelTest {
     list.notifyTargets(); // the click
     assertEquals(src.getPath(), opened.path);
     assertEquals(3, opened.line);
+  }
+
+  @Test
+  public void failedLaunchLeavesStartUsable() throws Exception {
+    EditApp app = new EditApp();
+    EditApp.App = app;
+    ExecPanel panel = new ExecPanel(app) {};
+    new java.awt.Frame().add(panel);
+    panel.setCommandText("no-such-program-here");
+    panel.process(); // the launch fails
+    assertTrue(panel.processBtn.isEnabled());
+  }
+
+  @Test
+  public void javacLineWithARelativePathKeepsItsPosition() throws Exception {
+    File src = File.createTempFile("Rel", ".java");
+    String rel = Paths.get("").toAbsolutePath().relativize(src.toPath()).toString();
+    DocumentPosition p = DocumentPosition.ExtractFromJavacOutput(null, rel + ":7: error: x", 0, ".");
+    assertEquals(src.getCanonicalPath(), new File(p.path).getCanonicalPath());
+    assertEquals(7, p.line);
   }
 }

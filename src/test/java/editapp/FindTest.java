@@ -35,6 +35,16 @@ public class FindTest {
 		assertEquals(1, rows.size());
 	}
 
+	@Test
+	public void grepFindsAHitAtTheStartOfTheText() {
+		JGrep g = new JGrep();
+		g.initFor("abc");
+		Vector rows = new Vector();
+		g.findString(new StringReader("abc def"), true, rows, "/w/E.java");
+		assertEquals(1, rows.size());
+		assertEquals("1:1", ((Object[]) rows.elementAt(0))[1]);
+	}
+
 	static Object field(Object o, String name) throws Exception {
 		Field f = DlgLocalFind.class.getDeclaredField(name);
 		f.setAccessible(true);

@@ -1,5 +1,6 @@
 package synevia.html;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -61,5 +62,32 @@ public class HtmlTemplateTest {
 		} finally {
 			server.getClass().getMethod("stop").invoke(server);
 		}
+	}
+
+	@Test public void missingTemplateIsAnError() throws Exception {
+		dir = Files.createTempDirectory("tpl").toFile();
+		ClassLoader loader = LoginExample.ClassPathLoader(System.getProperty("surefire.test.class.path",
+				System.getProperty("java.class.path")));
+		Class servlet = loader.loadClass(PageServlet.class.getName());
+		loader.loadClass(HtmlTemplateTest.class.getName()).getField("dir").set(null, dir);
+		Class example = loader.loadClass(LoginExample.class.getName());
+		Object server = example.getMethod("Serve", int.class, Class.class).invoke(null, 0, servlet);
+		try {
+			// no default.html: the page fails, and the client is told so
+			assertEquals(500, HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create("http://127.0.0.1:"
+					+ example.getMethod("GetPort", server.getClass()).invoke(null, server) + "/app/")).build(),
+					HttpResponse.BodyHandlers.ofString()).statusCode());
+		} finally {
+			server.getClass().getMethod("stop").invoke(server);
+		}
+	}
+
+	@Test public void choiceIgnoresPostedIndexPastItsOptions() throws Exception {
+		HtmlChoice choice = new HtmlChoice("c", 2);
+		choice.getContent().add("a");
+		choice.getContent().add("b");
+		choice.setSelection(1);
+		choice.processEvent(new HtmlEvent("$c"), "5", null);
+		assertEquals("b", choice.getStringValue());
 	}
 }
