@@ -45,7 +45,7 @@ public class JWTextButton extends GenericButton
 					else
 						pressed = true;
 					changeState ();
-					if (evt.getID () != 506)
+					if (evt.getID () != MouseEvent.MOUSE_DRAGGED)
 						notifyClients (1);
 					// Consumed so no other listener handles the same key.
 					evt.consume ();
