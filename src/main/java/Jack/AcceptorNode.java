@@ -103,8 +103,8 @@ static final long serialVersionUID = 7162625831330845035L;
 		inversed=o.readUTF();
 		if (symbolName.length()==0) symbolName=null;
 		if (inversed.length()==0) inversed=null;
-		id=(int)o.readInt();
-		pushback=(int)o.readInt();
+		id=o.readInt();
+		pushback=o.readInt();
 		ignored=o.readBoolean();
 	} catch (Exception e) {
 		throw new RuntimeException(e);

@@ -709,7 +709,7 @@ public class EditFrame extends JFrame  implements IGenericTarget, ISelectionProv
     super.loadProperty(prop.copy("EditFrame"));
     // The restored column is capped at 60.
     int cX=(int)Math.min(str.readInt(),60);
-    int cY=(int)str.readInt();
+    int cY=str.readInt();
     getDocument().moveCursorAbs(cX,cY);
   }
 
