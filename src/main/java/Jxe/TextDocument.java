@@ -2464,15 +2464,15 @@ public  void lineBreakAutoIndent()
   public void updateView(int y1,int y2,int x1,int x2)
   {
   }
-  public void setOffset(int awi)
+  public void setOffset(int line)
   {
       if(tv!=null&&tv!=this)
-	  tv.setOffset(awi);
+	  tv.setOffset(line);
   }
-  public void page(int awi)
+  public void page(int lines)
   {
       if(tv!=null&&tv!=this)
-	  tv.page(awi);
+	  tv.page(lines);
   }
   public Frame getTopFrame() 
   { 
