@@ -65,11 +65,16 @@ public class IdeRunning {
 						Component ok = find(dlg, JWTextButton.class, "OK");
 						java.awt.Point p = ok.getLocationOnScreen();
 						java.awt.Robot robot = new java.awt.Robot();
-						robot.mouseMove(p.x + ok.getWidth() / 2, p.y + ok.getHeight() / 2);
-						robot.mousePress(java.awt.event.InputEvent.BUTTON1_DOWN_MASK);
-						robot.mouseRelease(java.awt.event.InputEvent.BUTTON1_DOWN_MASK);
-						for (int n = 0; n < 100 && dlg.isShowing(); n++)
+						// clicked again each second while it stays open: a click before the window
+						// is mapped is lost
+						for (int n = 0; n < 100 && dlg.isShowing(); n++) {
+							if (n % 20 == 0) {
+								robot.mouseMove(p.x + ok.getWidth() / 2, p.y + ok.getHeight() / 2);
+								robot.mousePress(java.awt.event.InputEvent.BUTTON1_DOWN_MASK);
+								robot.mouseRelease(java.awt.event.InputEvent.BUTTON1_DOWN_MASK);
+							}
 							Thread.sleep(50);
+						}
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
