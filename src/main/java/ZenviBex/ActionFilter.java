@@ -25,8 +25,8 @@ public class ActionFilter implements ActionListener {
 		this(0, target, action);
 	}
 	public void actionPerformed(ActionEvent e) {
-		// This is an exact match on the modifiers, ignoring the left mouse button bit. With code 0, any held modifier blocks the action,
-		// and extra modifiers beyond the code also block it.
+		// This is an exact match on the modifiers, ignoring the left mouse button bit. With code 0,
+		// any held modifier blocks the action, and extra modifiers beyond the code also block it.
 		if ((e.getModifiers() & ~InputEvent.BUTTON1_MASK) == code) {
 			JApplication.PerformAction(target, action, e, e.getSource());
 		}

@@ -252,11 +252,11 @@ Dimension dim=new Dimension(0,0);
 		binder().notifyTargets("selection");
 		return null;
 	};
+	private volatile Thread repeatThread;
 	/**
 	 * Each press starts a new thread and stops the previous one. The thread ends by itself once
 	 * neither button is pressed.
 	 */
-	private volatile Thread repeatThread;
 	void startThread() { if (repeatThread!=null) repeatThread.interrupt(); Thread th=new Thread(this); repeatThread=th; th.setPriority(java.lang.Thread.MAX_PRIORITY/2); th.start(); };
 	public void run() 
 	{

@@ -236,7 +236,8 @@ public class VersionControlPlugin extends JEBasicPlugin{
 						ChangeBrowserPanel.vcontrol.makeVersion(f, accessOptions.getUserName()+":"+pString);
 					}
 					catch(Exception e) {
-						// Failures are printed and shown to the user. The finally block still restores the cursor.
+						// Failures are printed and shown to the user. The finally block still restores
+						// the cursor.
 						e.printStackTrace();
 						Confirm.UnModalMsg((Frame)((JPanel)con).getFrame(), "Changes",
 							new String[]{"The Savepoint could not be made.", e.toString()});

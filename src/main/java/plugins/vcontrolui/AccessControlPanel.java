@@ -167,8 +167,7 @@ public class AccessControlPanel extends JIBPanel implements IVControl {
         applyDialogDataToControl();
         String owner = null;
         try {
-            // The lock key is the canonical path. The call returns the
-            // holder's name.
+            // The lock key is the canonical path. The call returns the holder's name.
             owner = control.setLock(file.getCanonicalPath(), getUserName());
             if (owner == null)
                 return "File could not be locked";

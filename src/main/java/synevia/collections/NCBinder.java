@@ -34,11 +34,6 @@ public class NCBinder implements Serializable
          methodCache=new NCHashtable (100);
     }
 
-    /**
-     * Shared argument array; PerformAction builds its own array for each call.
-     */
-    static Object[] args = {null, null};
-
     /**************************************************************/
     /**************************** Creating ************************/
     /**************************************************************/
