@@ -14,15 +14,15 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 
 public class IPCStubTest {
-	@Test
-	public void openFileOpcodeReachesOpenEditorOrShow() throws Exception {
-		final String[] opened = new String[1];
+	/** starts an IPCStub on a free port, sends it text under the opcode and returns the type's argument of openEditorOrShow */
+	static Object send(int opcode, String text, final Class type) throws Exception {
+		final Object[] opened = new Object[1];
 		final CountDownLatch done = new CountDownLatch(1);
 		IJEApplicationStub app = (IJEApplicationStub) Proxy.newProxyInstance(ClassLoader.getSystemClassLoader(),
 			new Class[]{IJEApplicationStub.class}, new InvocationHandler() {
 				public Object invoke(Object p, Method m, Object[] args) {
-					if (m.getName().equals("openEditorOrShow") && args[0] instanceof String) {
-						opened[0] = (String) args[0];
+					if (m.getName().equals("openEditorOrShow") && type.isInstance(args[0])) {
+						opened[0] = args[0];
 						done.countDown();
 					}
 					return null;
@@ -32,34 +32,23 @@ public class IPCStubTest {
 		IPCStub.APPLICATION = free.getLocalPort();
 		free.close();
 		assertTrue(new IPCStub(app).init());
-		File f = File.createTempFile("Open", ".java");
-		IPCStub.Send(IPCStub.APPLICATION, 0, f.getPath());
+		IPCStub.Send(IPCStub.APPLICATION, opcode, text);
 		assertTrue(done.await(5, TimeUnit.SECONDS));
-		assertEquals(f.getCanonicalPath(), opened[0]);
+		return opened[0];
+	}
+
+	@Test
+	public void openFileOpcodeReachesOpenEditorOrShow() throws Exception {
+		File f = File.createTempFile("Open", ".java");
+		assertEquals(f.getCanonicalPath(), send(0, f.getPath(), String.class));
 	}
 
 	@Test
 	public void openAtLineAndColumnTakesThreeFields() throws Exception {
-		final DocumentPosition[] opened = new DocumentPosition[1];
-		final CountDownLatch done = new CountDownLatch(1);
-		IJEApplicationStub app = (IJEApplicationStub) Proxy.newProxyInstance(ClassLoader.getSystemClassLoader(),
-			new Class[]{IJEApplicationStub.class}, new InvocationHandler() {
-				public Object invoke(Object p, Method m, Object[] args) {
-					if (m.getName().equals("openEditorOrShow") && args[0] instanceof DocumentPosition) {
-						opened[0] = (DocumentPosition) args[0];
-						done.countDown();
-					}
-					return null;
-				}
-			});
-		DatagramSocket free = new DatagramSocket(0);
-		IPCStub.APPLICATION = free.getLocalPort();
-		free.close();
-		assertTrue(new IPCStub(app).init());
 		File f = File.createTempFile("Open", ".java");
-		IPCStub.Send(IPCStub.APPLICATION, 2, f.getPath() + ";12;4"); // "filename;lineno;colnr" as the help gives it
-		assertTrue(done.await(5, TimeUnit.SECONDS));
-		assertEquals(12, opened[0].line);
-		assertEquals(4, opened[0].col);
+		// "filename;lineno;colnr" as the help gives it
+		DocumentPosition opened = (DocumentPosition) send(2, f.getPath() + ";12;4", DocumentPosition.class);
+		assertEquals(12, opened.line);
+		assertEquals(4, opened.col);
 	}
 }

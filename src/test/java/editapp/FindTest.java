@@ -33,13 +33,9 @@ public class FindTest {
 		rows.clear();
 		g.findString(new StringReader("Radius radius"), true, rows, "/w/D.java");
 		assertEquals(1, rows.size());
-	}
-
-	@Test
-	public void grepFindsAHitAtTheStartOfTheText() {
-		JGrep g = new JGrep();
+		// a hit at the very start of the text
 		g.initFor("abc");
-		Vector rows = new Vector();
+		rows.clear();
 		g.findString(new StringReader("abc def"), true, rows, "/w/E.java");
 		assertEquals(1, rows.size());
 		assertEquals("1:1", ((Object[]) rows.elementAt(0))[1]);

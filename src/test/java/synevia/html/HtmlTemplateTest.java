@@ -36,11 +36,8 @@ public class HtmlTemplateTest {
 		}
 	}
 
-	@Test public void fillsSlots() throws Exception {
-		dir = Files.createTempDirectory("tpl").toFile();
-		FileWriter w = new FileWriter(new File(dir, "default.html"));
-		w.write("<h1>$$$title</h1><p>$$$next</p><form>$$$field</form><i>$$$unknown</i>");
-		w.close();
+	/** serves PageServlet with the templates in dir from a Jetty on a free port and asks it for /app/ */
+	static HttpResponse<String> request() throws Exception {
 		// Jetty runs in LoginExample.ClassPathLoader, off the boot class path
 		ClassLoader loader = LoginExample.ClassPathLoader(System.getProperty("surefire.test.class.path",
 				System.getProperty("java.class.path")));
@@ -49,37 +46,33 @@ public class HtmlTemplateTest {
 		Class example = loader.loadClass(LoginExample.class.getName());
 		Object server = example.getMethod("Serve", int.class, Class.class).invoke(null, 0, servlet);
 		try {
-			String page = HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create("http://127.0.0.1:"
+			return HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create("http://127.0.0.1:"
 					+ example.getMethod("GetPort", server.getClass()).invoke(null, server) + "/app/")).build(),
-					HttpResponse.BodyHandlers.ofString()).body();
-			assertTrue(page, page.startsWith("<h1>Hello <b>world</b>"));
-			assertTrue(page, page.contains("<a href=\"$default$next"));
-			assertTrue(page, page.contains("Next page"));
-			assertTrue(page, page.contains("name=\"$default$field\" value=\"a&quot;b\""));
-			// a slot without a component is written as nothing
-			assertTrue(page, page.endsWith("<i></i>"));
-			assertFalse(page, page.contains("$$$"));
+					HttpResponse.BodyHandlers.ofString());
 		} finally {
 			server.getClass().getMethod("stop").invoke(server);
 		}
 	}
 
+	@Test public void fillsSlots() throws Exception {
+		dir = Files.createTempDirectory("tpl").toFile();
+		FileWriter w = new FileWriter(new File(dir, "default.html"));
+		w.write("<h1>$$$title</h1><p>$$$next</p><form>$$$field</form><i>$$$unknown</i>");
+		w.close();
+		String page = request().body();
+		assertTrue(page, page.startsWith("<h1>Hello <b>world</b>"));
+		assertTrue(page, page.contains("<a href=\"$default$next"));
+		assertTrue(page, page.contains("Next page"));
+		assertTrue(page, page.contains("name=\"$default$field\" value=\"a&quot;b\""));
+		// a slot without a component is written as nothing
+		assertTrue(page, page.endsWith("<i></i>"));
+		assertFalse(page, page.contains("$$$"));
+	}
+
 	@Test public void missingTemplateIsAnError() throws Exception {
 		dir = Files.createTempDirectory("tpl").toFile();
-		ClassLoader loader = LoginExample.ClassPathLoader(System.getProperty("surefire.test.class.path",
-				System.getProperty("java.class.path")));
-		Class servlet = loader.loadClass(PageServlet.class.getName());
-		loader.loadClass(HtmlTemplateTest.class.getName()).getField("dir").set(null, dir);
-		Class example = loader.loadClass(LoginExample.class.getName());
-		Object server = example.getMethod("Serve", int.class, Class.class).invoke(null, 0, servlet);
-		try {
-			// no default.html: the page fails, and the client is told so
-			assertEquals(500, HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create("http://127.0.0.1:"
-					+ example.getMethod("GetPort", server.getClass()).invoke(null, server) + "/app/")).build(),
-					HttpResponse.BodyHandlers.ofString()).statusCode());
-		} finally {
-			server.getClass().getMethod("stop").invoke(server);
-		}
+		// no default.html: the page fails, and the client is told so
+		assertEquals(500, request().statusCode());
 	}
 
 	@Test public void choiceIgnoresPostedIndexPastItsOptions() throws Exception {
