@@ -1962,10 +1962,15 @@ public  void lineBreakAutoIndent()
 	          setSelection(ds.posX()-what.length(),ds.posY(),ds.posX(),ds.posY());
 	          moveCursorAbs(ds.posX(),ds.posY());
 		  insertAndMove(with);
-		  // Skips the extra characters of a longer replacement so they are not searched again.
+		  // Skips the extra characters of a longer replacement so they are not searched again;
+		  // after a shorter one it steps back to the first character behind it.
 		  for(int i=0;i<with.length()-what.length();i++)
 		  {
 		    ds.read();
+	          }
+		  for(int i=0;i<what.length()-with.length();i++)
+		  {
+		    ds.readBackward();
 	          }
 	      }
 	      unsetSelection();

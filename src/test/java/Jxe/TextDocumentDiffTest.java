@@ -29,6 +29,13 @@ public class TextDocumentDiffTest {
     }
 
     @Test
+    public void replaceAllWithAShorterTextFindsAdjacentMatches() {
+        TextDocument d = doc("aaaa");
+        d.replaceAll("aa", "b");
+        assertEquals("bb", d.toString());
+    }
+
+    @Test
     public void undoHistoryKnowsTheChangedLines() {
         TextDocument d = doc("one", "two");
         d.markUndoDiff();

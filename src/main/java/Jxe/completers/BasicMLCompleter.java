@@ -28,8 +28,8 @@ public class BasicMLCompleter extends DefaultCompletionProvider
         StringBuffer sb = new StringBuffer( 50 );
 
         // Reading backward, a tag preceded by "</" raises the nesting count and an opening tag
-        // lowers it. The scan stops at the first opening tag that is not closed. For
-        // "<a><b></b></" the result is "b>", then "a>".
+        // lowers it. The scan stops at the first opening tag that is not closed, and only that
+        // one is offered. For "<a><b></b></" the result is "a>".
         while( ( c = ds.readBackward() ) > 0 )
         {
             if( Character.isLetter( (char)c ) )
@@ -47,7 +47,7 @@ public class BasicMLCompleter extends DefaultCompletionProvider
                                 .println( "---candidate:" + s
                                                         + " nestCount:"
                                                         + k );
-                        if( s.length() > 0 )
+                        if( s.length() > 0 && k == 0 )
                             v.addElement( "" + s + ">" );
                         k-- ;
                         if( k < 0 )

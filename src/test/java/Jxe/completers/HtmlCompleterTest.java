@@ -1,5 +1,7 @@
 package Jxe.completers;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import Jxe.EditPanel;
@@ -37,5 +39,17 @@ public class HtmlCompleterTest {
         doc.insertAndMove("><tr><td>x<br></");
         v = c.keyTyped(new StringBuffer("</"), none, doc);
         assertTrue(v.contains("td>"));
+    }
+
+    @Test
+    public void basicCompleterOffersOnlyTheOpenTag() {
+        EditPanel panel = new EditPanel();
+        panel.init();
+        TextDocument doc = panel.getDocument();
+        doc.addLine("");
+        doc.insertAndMove("<a><b></b></");
+        Vector v = new BasicMLCompleter().keyTyped(new StringBuffer("</"), null, doc);
+        assertEquals("a>", v.elementAt(0));
+        assertFalse(v.contains("b>"));
     }
 }
