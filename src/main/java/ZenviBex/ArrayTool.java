@@ -371,7 +371,8 @@ public static Object[] LoadArrayFromAbsolutePath(String arrayFile) {
 
 	/**
 	 * All keys must be Strings, and none may contain '~', which separates entries. For example,
-	 * the pool {"Integer"=0, "5"=1} is written as "Integer~5~~". The extra '~' ends the table.
+	 * the pool {"Integer"=0, "5"=1} is written as "Integer~5~~". The extra '~' ends the table
+	 * where the body's '{' follows it.
 	 */
 	static void SaveHTab(Hashtable hTab, DataOutputStream output) throws IOException {
 		int i;
@@ -389,8 +390,9 @@ public static Object[] LoadArrayFromAbsolutePath(String arrayFile) {
 	}
 
 	/**
-	 * Reading stops at the first empty entry, which is the trailing extra '~'. On an error it
-	 * returns whatever entries were read so far.
+	 * Reading stops at the empty entry that the body's '{' follows, which is the trailing extra
+	 * '~'; that '{' is read too, which leaves the body's result unchanged. Any other empty entry
+	 * is an empty string. On an error it returns whatever entries were read so far.
 	 */
 	static String[] LoadHTab(DataInputStream input) {
 		char b;
@@ -403,8 +405,13 @@ public static Object[] LoadArrayFromAbsolutePath(String arrayFile) {
 						vs.addElement(sb.toString());
 						sb.setLength(0);
 					} else {
-						break;
-					} //no more stuff
+						while ((b = (char) input.readByte()) == '~')
+							vs.addElement("");
+						if (b == '{')
+							break; //no more stuff
+						vs.addElement("");
+						sb.append(b);
+					}
 				} else {
 					sb.append(b);
 				};

@@ -21,10 +21,7 @@ public class IB_ItemAdder implements IMethod{
       for (int i=0;i<((Object[])args[IBC.ITEMS]).length;i++) ((JInfoPanel)comp).addLine((String)((Object[])args[IBC.ITEMS])[i],i%3);
     } else if (comp instanceof JListPanel) {
       for (int i=0;i<((Object[])args[IBC.ITEMS]).length;i++){
-        ListItem it;
-        ((JListPanel)comp).addItem(it=new ListItem((String)((Object[])args[IBC.ITEMS])[i]));
-        // Every list item gets the same two child items, "test" and "test1".
-        it.contents(new IListItem[]{new ListItem("test"),new ListItem("test1")});
+        ((JListPanel)comp).addItem(new ListItem((String)((Object[])args[IBC.ITEMS])[i]));
       }
     } else if (comp instanceof JCardPanel) {
       // Each item name becomes a card holding an empty Panel.

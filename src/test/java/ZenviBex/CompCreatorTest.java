@@ -1,6 +1,7 @@
 package ZenviBex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -39,6 +40,18 @@ public class CompCreatorTest {
     assertTrue(a.getComponent("scroller") instanceof CustomScroller);
     assertTrue(a.getComponent("chkBold") instanceof GenericButton);
     assertTrue(a.getComponent("txtStatic") != b.getComponent("txtStatic"));
+  }
+
+  @Test
+  public void listItemsAreAddedWithoutChildren() {
+    JListPanel list = new JListPanel();
+    list.init();
+    Object[] args = new Object[IBC.COMPONENTS + 1];
+    args[IBC.COMPONENT] = list;
+    args[IBC.ITEMS] = new Object[] {"item1", "item2"};
+    new IB_ItemAdder().impl(null, args);
+    assertEquals(2, list.getList().size());
+    assertFalse(((ListItem) list.getList().elementAt(0)).hasContent());
   }
 
   @Test
