@@ -63,9 +63,8 @@ public class BreakPointRegistry {
   public void addBreakpoint( int val, String clazz, File fd ) { 
     JApplication.Pln( "notifyBreakpointAdded " + val + " " + clazz );
     BreakPoint bp = new BreakPoint( clazz, val, fd.getAbsolutePath() );
-    // Without a debugger the new breakpoint is not stored at all.
+    breakpoints.add( bp );
     if( debugger != null && bp != null ) {
-      breakpoints.add( bp );
       debugger.setBreakpointDebugger( bp, true );
       debugger.updateBreakListPanel();
     }

@@ -21,6 +21,7 @@ import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
+import java.awt.EventQueue;
 import java.awt.Frame;
 import java.awt.Point;
 import java.awt.Toolkit;
@@ -233,8 +234,8 @@ public class HelpAgentPanel extends JIBPanel implements Runnable, HyperlinkListe
         posBox.setPressed(true);
     }
 
-    int count = 1500;
-    String lastId;
+    volatile int count = 1500;
+    volatile String lastId;
     Thread thread;
 
     public void run() {
@@ -244,22 +245,32 @@ public class HelpAgentPanel extends JIBPanel implements Runnable, HyperlinkListe
                 // arrived during the whole 500 ms sleep.
                 count = 0;
                 Thread.sleep(500);
-                if (count == 0 && lastId != null) {
-                    lastId = lastId.toLowerCase();
+                String id = lastId;
+                if (count == 0 && id != null) {
+                    id = id.toLowerCase();
                     // A help id with no entry in namemap.properties is used directly as the page
                     // name.
-                    String idx = itemMap.getProperty(lastId, lastId);
+                    String idx = itemMap.getProperty(id, id);
                     idx = idx.toLowerCase();
-                    VFile gif = new VFile("#staticdata/doc/agent/" + idx + ".html");
+                    final VFile gif = new VFile("#staticdata/doc/agent/" + idx + ".html");
                     try {
-                        showFile(gif);
+                        // The page is shown on the event thread, which owns the Swing components.
+                        EventQueue.invokeAndWait(new Runnable() {
+                            public void run() {
+                                showFile(gif);
+                            }
+                        });
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    count = 1;
-                    lastId = null;
-                    // Waits here until showHelp resumes the thread.
-                    thread.suspend();
+                    // A request that came in meanwhile set count to 1 and is loaded next round;
+                    // otherwise this waits until showHelp notifies.
+                    synchronized (this) {
+                        if (count == 0) {
+                            lastId = null;
+                            wait();
+                        }
+                    }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -607,7 +618,9 @@ public class HelpAgentPanel extends JIBPanel implements Runnable, HyperlinkListe
         if (helpId == null || helpId.trim().length() == 0) {
             return;
         }
-        thread.resume();
+        synchronized (this) {
+            notify();
+        }
     }
 
 }

@@ -587,7 +587,7 @@ public class SetupWizard extends JIBPanel implements JWStatusListener {
 	try {
 	    if ( !Platforms.IsWindows() ) 
 		return;
-	    Runtime.getRuntime().exec("missingapi X"+s);
+	    Runtime.getRuntime().exec(new String[] {"missingapi", "X"+s});
 	} catch ( Exception e ) {
 	    e.printStackTrace();
 	}

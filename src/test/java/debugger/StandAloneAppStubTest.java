@@ -20,6 +20,14 @@ public class StandAloneAppStubTest {
   }
 
   @Test
+  public void aBreakpointIsKeptBeforeAPanelIsAttached() {
+    BreakPointRegistry reg = new BreakPointRegistry();
+    File f = new File( "/src/b/Other.java" );
+    reg.addBreakpoint( 12, null, f );
+    assertEquals( 1, reg.getBreakPointsIn( f ).size() );
+  }
+
+  @Test
   public void opcodesFromTheIde() throws Exception {
     StandAloneAppStub stub = new StandAloneAppStub( new String[]{ "a.Main", "x y", "/src", "/tmp" } );
     stub.init();

@@ -68,8 +68,8 @@ public class NCServletAppWizard extends BasicApplicationWizard {
     }
 
     public String getMainClass() {
-	// The main class takes the project name.
-	return projectName;
+	// The template's own main class, as its names are left unchanged.
+	return "MDITemplate";
     }
 
     public String getMainClassCline() {

@@ -6,6 +6,7 @@ import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
 
 /** An IStringStore greatly compresses a set of equal strings 
  */
@@ -50,8 +51,7 @@ public class JavaStringStore implements IStringStore
 			int str = privateAddString(s);
 			setKeyValue(index, this.computeHash(str), (str));
 			
-			// The byte-based hash matches the char-based one only for chars 1 to 127, because
-			// stored bytes are signed and the scan stops at zero.
+			// Both hashes run over the same UTF-8 bytes.
 			if (computeHash(str) != computeHash(s))
 				System.out.println("FATAL ERROR: HASHKEYS DIFFER");
 			
@@ -89,7 +89,8 @@ public class JavaStringStore implements IStringStore
 	{
 		// Keeps at least 5 spare bytes. The array doubles below 1000000 bytes and otherwise grows
 		// by 1000000, once per call.
-		if (s.length()+actCount >= allchars.length-5)
+		byte[] bytes = s.getBytes(StandardCharsets.UTF_8);
+		if (bytes.length+actCount >= allchars.length-5)
 		{	int n = allchars.length;
 			if (allchars.length < 1000000)
 				n=n*2;
@@ -101,15 +102,15 @@ public class JavaStringStore implements IStringStore
 			System.out.println("*** resize byte[] *****:"+newChars.length);
 		}
 		
-		for (int i=0;i<s.length();i++)
+		for (int i=0;i<bytes.length;i++)
 		{
-			// Each char keeps only its low 8 bits.
-			this.allchars[this.actCount+i]=(byte) s.charAt(i);
+			// Strings are kept as UTF-8 bytes.
+			this.allchars[this.actCount+i]=bytes[i];
 		}
 		// Example: in an empty store "Hallokabane" (11 chars) gets id 1, its terminator sits at
 		// 12, and actCount becomes 13.
 		int s1 = actCount;
-		this.actCount+=s.length()+1;
+		this.actCount+=bytes.length+1;
 		this.allchars[actCount-1] = 0;
 		
 		return s1;
@@ -124,7 +125,7 @@ public class JavaStringStore implements IStringStore
 		{
 			count++;
 		}
-		return new String(allchars,id,count);
+		return new String(allchars,id,count,StandardCharsets.UTF_8);
 	}
 
 	public synchronized void put(int key, int value)
@@ -142,9 +143,10 @@ public class JavaStringStore implements IStringStore
 	int computeHash( String s)
 	{
 		int hash = 0;
-		for (int i=0;i<s.length(); i++)
+		byte[] bytes = s.getBytes(StandardCharsets.UTF_8);
+		for (int i=0;i<bytes.length; i++)
 		{
-			hash=hash*37+s.charAt(i);
+			hash=hash*37+(bytes[i]&0xff);
 		}
 		// A zero hash would read as an empty slot, so it is remapped to 13.
 		if (hash == 0) hash = 13;
@@ -155,10 +157,10 @@ public class JavaStringStore implements IStringStore
 	{
 		int hash = 0;
 		int pos = s;
-		// Stops at the first zero or negative byte.
-		while (allchars[pos]>0)
+		// Stops at the first zero byte.
+		while (allchars[pos]!=0)
 		{
-			hash=hash*37+allchars[pos];
+			hash=hash*37+(allchars[pos]&0xff);
 			pos++;
 		}
 		if (hash == 0) hash = 13;
@@ -175,12 +177,13 @@ public class JavaStringStore implements IStringStore
 	{
 		int i1 = 0;
 		int posSub = pos;
+		byte[] bytes = s.getBytes(StandardCharsets.UTF_8);
 
-		for (;i1<s.length() && posSub<this.allchars.length &&(byte) s.charAt(i1) == this.allchars[posSub];
+		for (;i1<bytes.length && posSub<this.allchars.length &&bytes[i1] == this.allchars[posSub];
 			i1++,posSub++);
 		
 		// Equal only if all of s matched and the stored string ends exactly at that point.
-		return ! (i1<s.length() || posSub >=this.allchars.length || this.allchars[posSub]!=0);
+		return ! (i1<bytes.length || posSub >=this.allchars.length || this.allchars[posSub]!=0);
 	}
 	
 	/** compares the zero terminated strings at two positions of the byte[] 
@@ -192,7 +195,7 @@ public class JavaStringStore implements IStringStore
 	boolean compareIds(int pos1, int pos2)
 	{
 		if (pos1==pos2) return true;
-		while (allchars[pos1]>0 && allchars[pos2]>0 && allchars[pos1]==allchars[pos2])
+		while (allchars[pos1]!=0 && allchars[pos2]!=0 && allchars[pos1]==allchars[pos2])
 		{
 			pos1++;
 			pos2++;

@@ -14,13 +14,17 @@ import editapp.IdeRunning;
 
 /** New project from the command line wizard of the running IDE (run under Xvfb). */
 public class CLineAppWizardTest {
+	static <T> T registered(EditApp app, Class<T> type) {
+		for (Object w : app.getRegisteredWizards())
+			if (type.isInstance(w))
+				return type.cast(w);
+		return null;
+	}
+
 	@Test
 	public void createsTheProjectFromItsTemplate() throws Exception {
 		EditApp app = IdeRunning.start();
-		CLineAppWizard wizard = null;
-		for (Object w : app.getRegisteredWizards())
-			if (w instanceof CLineAppWizard)
-				wizard = (CLineAppWizard) w;
+		CLineAppWizard wizard = registered(app, CLineAppWizard.class);
 		File parent = Files.createTempDirectory("projects").toFile();
 		wizard.createProject(parent.getAbsolutePath(), "tool", app, app.jolantheFrame);
 		File dir = new File(parent, "tool");
@@ -32,5 +36,9 @@ public class CLineAppWizardTest {
 		assertFalse(text.contains("MyCLineApp"));
 		assertEquals(8, EditApp.currentProject.getApplicationType());
 		assertEquals("Tool", wizard.getMainClass());
+		// the MDI template keeps its names, and its main class is among them
+		NCServletAppWizard mdi = registered(app, NCServletAppWizard.class);
+		mdi.createProject(parent.getAbsolutePath(), "mdi", app, app.jolantheFrame);
+		assertTrue(new File(new File(parent, "mdi"), mdi.getMainClass() + ".java").exists());
 	}
 }

@@ -10,5 +10,7 @@ public class JavaStringStoreTest {
 	public void equalNonAsciiStringsShareOneId() {
 		JavaStringStore store = new JavaStringStore();
 		assertEquals(store.addString("Größe"), store.addString("Größe"));
+		assertEquals("Größe", store.getString(store.addString("Größe")));
+		assertEquals("€ 5", store.getString(store.addString("€ 5")));
 	}
 }
