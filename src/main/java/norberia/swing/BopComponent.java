@@ -527,7 +527,7 @@ public class BopComponent extends javax.swing.JComponent
 			{
 				comp.propTarget = propTarget;
 			}
-			comp.assoc = assoc.createCopy();
+			comp.assoc = assoc == null ? null : assoc.createCopy();
 			setToolTip(comp.getPropertyTargetBop(), tt);
 		}
 		catch (Exception e)
@@ -536,6 +536,8 @@ public class BopComponent extends javax.swing.JComponent
 		}
 		setInnerComponent(replacement);
 		setToolTip(getPropertyTargetBop(), tt);
+		// A component that could not be cloned gives no copy; cloneSelected skips it.
+		if (comp == null) return null;
 		Rectangle r = new Rectangle();
 		getBoundsBop(r);
 		comp.setBoundsBop(r.x, r.y, r.width, r.height);

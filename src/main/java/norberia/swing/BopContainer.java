@@ -378,6 +378,7 @@ public class BopContainer extends BopComponent
     // children in reverse order.
     for (int i=0; i<componentCountBop(); i++) {
       BopComponent c=(BopComponent)at(i).createCloneBop();
+      if (c==null) return null;
       copy.addLayComponentBop(0,0,c);
       Rectangle b=new Rectangle();
       at(i).getBoundsBop(b);

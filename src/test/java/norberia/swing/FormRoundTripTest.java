@@ -163,6 +163,19 @@ public class FormRoundTripTest {
 	}
 
 	@Test
+	public void aComponentThatCannotBeClonedIsNotPasted() {
+		SwingEditFrame f = newForm();
+		// the anonymous class holds this test, which can't be serialized
+		LayoutableComponent c = f.addNewComponent(new JButton() { }, new CompAttributes("Button"));
+		f.deselect();
+		f.setSelected(c, true);
+		f.cloneSelected();
+		f.pasteClipboard();
+		assertEquals(1, f.getRoot().serialCountBop());
+		f.dispose();
+	}
+
+	@Test
 	public void moveUndoesAndRedoes() {
 		SwingEditFrame f = newForm();
 		LayoutableComponent c = add(f, "Button", 20, 20, 80, 24);
