@@ -1,3 +1,4 @@
+import ZenviBex.Confirm;
 import ZenviBex.JApplication;
 
 import java.awt.BorderLayout;
@@ -96,14 +97,18 @@ class TextFrame extends JFrame {
 		try {
 			FileOutputStream stream = new FileOutputStream(path + name);
 			DataOutputStream dstream = new DataOutputStream(stream);
-			// Each char keeps only its low 8 bits. For example, 'é' (0xE9) survives, but '€'
-			// (0x20AC) is written as 0xAC.
-			char c[] = text.getText().toCharArray();
-			for (int i = 0; i < c.length; i++)
-				dstream.writeByte((byte) c[i]);
-			dstream.close();
+			try {
+				// Each char keeps only its low 8 bits. For example, 'é' (0xE9) survives, but '€'
+				// (0x20AC) is written as 0xAC.
+				char c[] = text.getText().toCharArray();
+				for (int i = 0; i < c.length; i++)
+					dstream.writeByte((byte) c[i]);
+			} finally {
+				dstream.close();
+			}
 		} catch (Exception e) {
 			JApplication.Pln(e);
+			Confirm.ModalMsg(this, "Save", new String[] { "Could not save " + path + name, e.toString() });
 		}
 	}
 

@@ -95,12 +95,20 @@ public class NCBag extends NCSet implements INCCollection
 		} else {
 			return false;
 		}
-		// Only checks that every element of cc is contained here. Counts and extra elements in
-		// this bag are ignored.
+		// Equal when cc holds the same elements, each as often as here. A bag is compared by its
+		// counts, as its enumeration gives each element once.
+		NCBag other;
+		if (cc instanceof NCBag) other=(NCBag)cc;
+		else {
+			other=new NCBag (size()*2+1);
+			while (en.hasMoreElements()) other.add (en.nextElement());
+		}
+		if (other.size()!=size()) return false;
 		boolean fullEquals=true;
+		en=enumerate();
 		while (en.hasMoreElements()) {
 			Object foo=en.nextElement();
-			if (!contains (foo)) {
+			if (occurencesOf (foo)!=other.occurencesOf (foo)) {
 				fullEquals=false;
 				break;
 			}
@@ -128,8 +136,13 @@ public class NCBag extends NCSet implements INCCollection
 
 	public INCEnumerateable copyDeep ()
 	{
+		// Each element gets its own counter, so adding to the copy leaves this bag's counts.
 		NCBag newColl=(NCBag)copyShallow();
-		newColl.ht=(INCMappingCollection)((NCBasicCollection)ht).copyDeep();
+		newColl.ht=new NCHashtable (size()*2+1);
+		for (Enumeration en=enumerate(); en.hasMoreElements();) {
+			Object ob=en.nextElement();
+			newColl.ht.put (ob, new MyInt (occurencesOf (ob)));
+		}
 		return newColl;
 	}
 }

@@ -82,7 +82,13 @@ public class NCSet extends NCBasicCollection implements INCCollection
 	public INCEnumerateable copyDeep ()
 	{
 		NCSet newColl=(NCSet)copyShallow();
-		newColl.ht=(INCMappingCollection)((NCBasicCollection)ht).copyDeep();
+		if (ht instanceof NCBasicCollection)
+			newColl.ht=(INCMappingCollection)((NCBasicCollection)ht).copyDeep();
+		else {
+			// a mapping collection of another kind is copied into a hashtable of its own
+			newColl.ht=new NCHashtable (ht.size()*2+1);
+			newColl.addAll (ht.enumerateKeys());
+		}
 		return newColl;
 	}
 }

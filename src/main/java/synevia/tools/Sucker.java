@@ -8,12 +8,15 @@ class Sucker extends Thread{                                              // Suc
 
   //-----------------------------------------------------------------------
   public void stopMe(){                                                   // stop
+    // the buffer's lock keeps run from appending while it is flushed and stopped
+    synchronized(buffer){
     if(buffer.length()>0 && p.out!=null){
       p.out.printLine(buffer.toString());
       buffer.setLength(0);
     }
     System.out.println("sucker stopping");
     stop();
+    }
   }
   //-----------------------------------------------------------------------
   public void run(){                                                         // run
@@ -22,6 +25,7 @@ class Sucker extends Thread{                                              // Suc
       // Drains whatever privateRead returns until it gives an empty string, then polls again.
       while((s=p.privateRead()).length()>0){
         System.out.println(new StringBuffer("sucker read:").append(ch).toString());
+        synchronized(buffer){
         for(int i=0;i<s.length();i++){
           ch=s.charAt(i);
           if(p.out!=null){
@@ -36,6 +40,7 @@ class Sucker extends Thread{                                              // Suc
               buffer.append(ch);
             }
           } else buffer.append(ch);
+        }
         }
       }
     }

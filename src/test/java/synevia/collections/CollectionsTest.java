@@ -41,4 +41,28 @@ public class CollectionsTest {
     assertEquals(1, bag.size());
     assertFalse(bag.contains("b"));
   }
+
+  @Test
+  public void bagsAreEqualOnlyWithTheSameCounts() {
+    NCBag bag = new NCBag(5);
+    bag.add("a"); bag.add("a"); bag.add("b");
+    NCBag copy = (NCBag) bag.copyDeep();
+    assertTrue(bag.equals(copy));
+    copy.add("a");
+    assertEquals(2, bag.occurencesOf("a"));
+    assertFalse(bag.equals(copy));
+    NCSet one = new NCSet(5);
+    one.add("a");
+    assertFalse(bag.equals(one));
+  }
+
+  @Test
+  public void aSetOverAnotherMappingIsCopied() {
+    NCSet set = new NCSet(new synevia.collections.adaptors.NCHashtableAdaptor(5));
+    set.add("a");
+    NCSet copy = (NCSet) set.copyDeep();
+    copy.add("b");
+    assertTrue(copy.contains("a"));
+    assertFalse(set.contains("b"));
+  }
 }

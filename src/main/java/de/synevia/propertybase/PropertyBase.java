@@ -28,14 +28,15 @@ public class PropertyBase
         else
             return ret;
     }
+    void putObject(String s, Object val) { ht.put(s, val); }
     public String getString(String propPath, String deflt) { return (String)getObject(propPath, deflt); }
-    public void putString(String prop, String val) { ht.put(prop, val); }
+    public void putString(String prop, String val) { putObject(prop, val); }
     public Rectangle getRectangle(String propPath, Rectangle rect) { return (Rectangle)getObject(propPath, rect); }
-    public void putRectangle(String prop, Rectangle rect) { ht.put(prop, rect); }
+    public void putRectangle(String prop, Rectangle rect) { putObject(prop, rect); }
     public Vector getVector(String propPath, Vector vec) { return (Vector)getObject(propPath, vec); }
-    public void putVector(String prop, Vector vec) { ht.put(prop, vec); }
+    public void putVector(String prop, Vector vec) { putObject(prop, vec); }
     public int getInt(String propPath, int deflt) { return ((Integer)getObject(propPath, new Integer(deflt))).intValue(); }
-    public void putInt(String prop, int val) { ht.put(prop, new Integer(val)); }
+    public void putInt(String prop, int val) { putObject(prop, new Integer(val)); }
            
     public PropertyContext getContext(String name) 
     { 

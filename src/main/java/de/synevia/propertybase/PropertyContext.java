@@ -20,6 +20,11 @@ public class PropertyContext extends PropertyBase
 	return base.getObject(s+context, deflt);
     }
 
+    void putObject(String s, Object val)
+    {
+	base.putObject(s+context, val);
+    }
+
     public PropertyContext getContext(String name) 
     { 
 	return new PropertyContext(context+"."+name, base); 
