@@ -118,11 +118,12 @@ public class KeyboardEvent implements Serializable
     public int hashCode()
     {
         // Each modifier multiplies by its own prime: key 65 with Ctrl and Shift gives 65*2*3 =
-        // 390. Alt and Meta share one, as equals counts them as the same modifier.
+        // 390.
         return key
                * ( control ? 2 : 1 )
                * ( shift ? 3 : 1 )
-               * ( meta || alt ? 5 : 1 );
+               * ( meta ? 5 : 1 )
+               * ( alt ? 7 : 1 );
     }
 
 

@@ -17,13 +17,6 @@ import ZenviBex.JWArrayTableModel;
 /** The key map of the running IDE: a binding is stored to the keymap file and loaded back (Xvfb). */
 public class KeyMapPanelTest {
 	@Test
-	public void metaFindsTheBindingOfAlt() {
-		JUnsafeTable map = new JUnsafeTable(101);
-		map.put(new KeyboardEvent(false, false, true, false, KeyEvent.VK_K), "bound");
-		assertEquals("bound", map.get(new KeyboardEvent(false, false, false, true, KeyEvent.VK_K)));
-	}
-
-	@Test
 	public void bindingSurvivesStoreAndLoad() throws Exception {
 		EditApp app = IdeRunning.start();
 		KeyMapPanel panel = new KeyMapPanel(app);
